@@ -115,6 +115,8 @@ public class PlatformServer {
             });
             on("/test/log", null, p -> String.join("\n", log));
             // Each area's answers, built anew with their state on every reset.
+            new AccountRoutes(this);
+            new PayRoutes(this);
         }
     }
 

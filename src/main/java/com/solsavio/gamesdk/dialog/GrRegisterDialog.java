@@ -326,6 +326,6 @@ public class GrRegisterDialog extends GrSmallDialog {
         } else {
             dismiss();
         }
-        Util.hideSoftInputForDialogFragment(this, getActivity());
+        Util.hideSoftInputForDialogFragment(mAccount, getActivity());
     }
 }

@@ -1,0 +1,9 @@
+package com.solsavio.gamesdk.net.model;
+
+public class RegisterModel extends CommenHttpResult {
+	private int error;
+
+	public int getError() {
+		return error;
+	}
+}

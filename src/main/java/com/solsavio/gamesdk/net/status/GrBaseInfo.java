@@ -1,0 +1,17 @@
+package com.solsavio.gamesdk.net.status;
+
+import android.content.Context;
+
+import com.solsavio.gamesdk.net.model.LoginReturn;
+
+/** The running game's ids and the logged-in session of this stack. */
+public class GrBaseInfo {
+	public static String gAppId;
+	public static String gAppKey;
+	public static String gChannelId;
+	public static Context gContext;
+	public static LoginReturn gSessionObj;
+	public static boolean gIsRestartWhenSwitchAccount;
+	public static boolean gIsPayCallback;
+	public static int screenOrientation;
+}

@@ -1,0 +1,7 @@
+package com.solsavio.gamesdk.net.utilss;
+
+public class StringHelper {
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+}

@@ -1,0 +1,4 @@
+package com.solsavio.mobile.base;
+
+public class CommonFunctionUtils extends com.solsavio.gamesdk.base.CommonFunctionUtils {
+}

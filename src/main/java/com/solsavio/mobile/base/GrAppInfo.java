@@ -1,0 +1,4 @@
+package com.solsavio.mobile.base;
+
+public class GrAppInfo extends com.solsavio.gamesdk.base.GrAppInfo {
+}

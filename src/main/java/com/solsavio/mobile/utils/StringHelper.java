@@ -1,0 +1,4 @@
+package com.solsavio.mobile.utils;
+
+public class StringHelper extends com.solsavio.gamesdk.net.utilss.StringHelper {
+}

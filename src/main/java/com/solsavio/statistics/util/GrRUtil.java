@@ -1,0 +1,4 @@
+package com.solsavio.statistics.util;
+
+public class GrRUtil extends com.solsavio.gamesdk.statistics.util.GrRUtil {
+}

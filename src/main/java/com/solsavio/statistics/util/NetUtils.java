@@ -1,0 +1,4 @@
+package com.solsavio.statistics.util;
+
+public class NetUtils extends com.solsavio.gamesdk.statistics.util.NetUtils {
+}
