@@ -19,6 +19,8 @@ public class RTest {
 		R.init(ctx);
 		assertNotEquals(0, R.color.solsavio_black);
 		assertEquals(0xFF000000, ctx.getResources().getColor(R.color.solsavio_black, null));
-		assertEquals(0, R.layout.solsavio_login); // not among the resources yet
+		assertEquals(com.solsavio.sdk.R.layout.solsavio_login, R.layout.solsavio_login);
+		com.solsavio.mobile.base.R.init(ctx);
+		assertEquals(com.solsavio.sdk.R.layout.gr_login, com.solsavio.mobile.base.R.layout.gr_login);
 	}
 }
