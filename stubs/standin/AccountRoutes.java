@@ -1,5 +1,6 @@
 // The stand-in's answers to the account, game and statistics requests of both stacks' LoginService and
-// SystemService (on /api) and to the token verification (/verify), with the accounts, sessions and gifts they keep.
+// SystemService (on /api) and to the token verification (/verify), with the accounts, sessions, gifts and
+// read messages they keep.
 // Every SMS code is 123456. Setting (/test/config): check_verified, sent with each login (default 0).
 package standin;
 
@@ -8,10 +9,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 final class AccountRoutes {
     private static final String CODE = "123456";
@@ -26,6 +29,11 @@ final class AccountRoutes {
     private final Map<String, String> pending = new HashMap<>();
     /** uname + " " + gift id -> the claimed code. */
     private final Map<String, String> claims = new HashMap<>();
+    /** The messages: id, title, time, content. */
+    private static final String[][] MESSAGES = {{"1", "欢迎", "2024-01-01", "<p>欢迎来到游戏</p>"},
+            {"2", "维护公告", "2024-02-01", "<p>周三上午服务器维护</p>"}};
+    /** uname + " " + message id, for each message read. */
+    private final Set<String> read = new HashSet<>();
     private final Random random = new Random();
     private int lastUid = 10000;
     private int giftsLeft = 99;
@@ -164,7 +172,22 @@ final class AccountRoutes {
         api("appinfo", p -> Json.of("ret", 1, "msg", "", "update_state", 0, "version", String.valueOf(p.get("game_version")),
                 "download_url", ""));
         api("notice", p -> Json.of("ret", 1, "show", 0, "title", "", "content", ""));
-        for (String report : new String[] {"msgread", "roledata", "behavior", "activate", "deviceinfo", "gameinfo"}) {
+        api("msglist", p -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] m : MESSAGES) {
+                list.add(Json.obj("id", m[0], "title", m[1], "time", m[2], "content", m[3],
+                        "read", read.contains(p.get("uname") + " " + m[0]) ? 1 : 0));
+            }
+            return Json.of("ret", 1, "msg", "", "data", list);
+        });
+        api("msgread", p -> {
+            if (logged(p) == null) {
+                return fail("登录已失效");
+            }
+            read.add(p.get("uname") + " " + p.get("msg_id"));
+            return ok("");
+        });
+        for (String report : new String[] {"roledata", "behavior", "activate", "deviceinfo", "gameinfo"}) {
             api(report, p -> ok(""));
         }
         server.on("/verify", null, p -> {

@@ -290,7 +290,7 @@ public class SolsavioTouTiaoSDK extends BaseSDK {
             role_sex = 2;
         }
         channelInfo.addElement("payRoleSex",role_sex);
-        channelInfo.addElement("payRemainCurrency",extraData.getGender());
+        channelInfo.addElement("payRemainCurrency",extraData.getMoneyNum());
         // 金额参数单位：分
         GrPlatform.sharedInstance().grPay(GRSDK.getInstance().getContext(),
                 params.getPrice() * 100,

@@ -11,6 +11,7 @@ public final class R {
 
 	public static final class layout {
 		public static int gr_fcm, gr_gift, gr_login, gr_login_history_popup;
+		public static int gr_forgetpwd, gr_register, gr_service_floatwindow, gr_setpwd;
 	}
 
 	public static final class id {
@@ -20,6 +21,11 @@ public final class R {
 				gr_fcm_confirm_btn, gr_gift_part_logo, gr_history_account, gr_idCard, gr_ll_login_progress,
 				gr_login_del_account, gr_login_del_password, gr_login_forget_password, gr_login_progress,
 				gr_login_remote, gr_personcenter_fragment, gr_realname_edit, gr_realname_repeat, gr_tv_login_agreement;
+		public static int gr_forgetpwd_account, gr_forgetpwd_btn, gr_forgetpwd_code, gr_forgetpwd_getcode,
+				gr_forgetpwd_phone, gr_forgetpwd_service, gr_img_floatwindows, gr_register_account, gr_register_agreement,
+				gr_register_agreement_check, gr_register_btn, gr_register_del_account, gr_register_del_password,
+				gr_register_password, gr_setpwd_btn, gr_setpwd_confirm, gr_setpwd_del_confirm, gr_setpwd_del_password,
+				gr_setpwd_password;
 	}
 
 	public static final class string {
@@ -29,10 +35,12 @@ public final class R {
 
 	public static final class style {
 		public static int gr_LoginDialog;
+		public static int gr_dialogWindowAnim;
 	}
 
 	public static final class drawable {
 		public static int gr_login_logo_tab;
+		public static int gr_toolbar_normalbtn, gr_toolbar_normalbtn_left;
 	}
 
 	public static final class anim {

@@ -846,9 +846,9 @@ public class GrConnectSDK implements GrRequestCallback {
 		if (requestType.equals("pay")) {
 			// pay
 			String payMsg = (String) responseData;
-			// "-1" is the failure reply from the charge lookup. Anything else goes on to the price
-			// cap and the channel choice.
-			if (!payMsg.equals("-1")) {
+			// "-1" is the failure reply from the charge lookup and null a failed request. Anything
+			// else goes on to the price cap and the channel choice.
+			if (payMsg != null && !payMsg.equals("-1")) {
 				// The cap is checked before any dialog opens. With mMaxPrice 20000, a price of
 				// 20001 stops here and no pay path is taken.
 				if (params.getPrice() > mMaxPrice) {

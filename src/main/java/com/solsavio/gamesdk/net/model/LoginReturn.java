@@ -33,6 +33,10 @@ public class LoginReturn extends RegisterModel {
 		return check_verified;
 	}
 
+	public String getBindPhone() {
+		return bindPhone;
+	}
+
 	public void setBindPhone(String bindPhone) {
 		this.bindPhone = bindPhone;
 	}

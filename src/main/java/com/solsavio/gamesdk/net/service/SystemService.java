@@ -6,6 +6,7 @@ import com.solsavio.gamesdk.net.GrRequestCallback;
 import com.solsavio.gamesdk.net.model.CoinInfo;
 import com.solsavio.gamesdk.net.model.CommenHttpResult;
 import com.solsavio.gamesdk.net.model.GiftFragmentJBean;
+import com.solsavio.gamesdk.net.model.MsgFragmentJBean;
 import com.solsavio.gamesdk.utils.SolsaVioThreadManager;
 
 import java.util.Map;
@@ -54,6 +55,13 @@ public class SystemService extends BaseService {
 	/** Claims the gift for the logged-in account: the raw reply {ret, msg, code}; a second claim gives the same code. */
 	public String getGiftCode(String appId, String giftId, String deviceParams) throws Exception {
 		return call("giftcode", appId, session("gift_id", giftId, "device", deviceParams));
+	}
+
+	/** Sends okWhat with the MsgFragmentJBean to the handler, errWhat when the list cannot be had. */
+	public void getMsgData(String appId, String deviceParams, Handler handler, int okWhat, int errWhat,
+			String sessionId, String account, String uid) {
+		send(handler, okWhat, errWhat, MsgFragmentJBean.class, "msglist", appId,
+				"uname", account, "uid", uid, "sessionid", sessionId, "device", deviceParams);
 	}
 
 	/** Marks the message read; sends okWhat (or errWhat) to the handler. */

@@ -1,0 +1,17 @@
+package com.solsavio.mobile.widget.view;
+
+import android.app.Activity;
+
+import com.solsavio.game.sdk.GRPayParams;
+import com.solsavio.game.sdk.GRUserExtraData;
+import com.solsavio.mobile.SolsaVioCallBackListener;
+import com.solsavio.mobile.dialog.GrPayDialog;
+
+/** The pay dialog of the Huawei channel: the server's ratio, WeChat and Alipay (hide flags hideAlipay, hideWx). */
+public class GrPayHuaweiDialog extends GrPayDialog {
+
+	public GrPayHuaweiDialog(Activity activity, SolsaVioCallBackListener.OnPayProcessListener listener,
+			GRPayParams params, GRUserExtraData extraData, int ratio, int hideAlipay, int hideWx) {
+		super(activity, listener, params, extraData, ratio, hideAlipay, hideWx, 1);
+	}
+}

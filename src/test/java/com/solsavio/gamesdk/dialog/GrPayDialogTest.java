@@ -1,0 +1,141 @@
+package com.solsavio.gamesdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.solsavio.gamesdk.GrPlatform;
+import com.solsavio.gamesdk.SolsaVioCallBackListener;
+import com.solsavio.gamesdk.activity.GrWebReActivity;
+import com.solsavio.gamesdk.alipay.GrResultChecker;
+import com.solsavio.gamesdk.base.R;
+import com.solsavio.gamesdk.dialog.common.GrInterceptDialog;
+import com.solsavio.gamesdk.net.model.LoginReturn;
+import com.solsavio.gamesdk.net.status.GrBaseInfo;
+import com.solsavio.gamesdk.utils.ImageUtils;
+import com.solsavio.gamesdk.widget.GrTransferInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandIn;
+import standin.Ui;
+
+/** The gamesdk pay dialog as GrPlatform.grPay opens it, its pay requests and the pay page's state check. */
+@RunWith(RobolectricTestRunner.class)
+public class GrPayDialogTest {
+	private final List<Integer> codes = new ArrayList<>();
+	private Activity activity;
+
+	@Before
+	public void loggedIn() throws Exception {
+		StandIn.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		R.init(activity);
+		GrPlatform.sharedInstance().grInitSDK(activity, null);
+		GrBaseInfo.gSessionObj = Ui.session(LoginReturn.class);
+		ImageUtils.setSharePreferences(activity, "solsavio_account", GrBaseInfo.gSessionObj.getUname());
+		ImageUtils.setSharePreferences(activity, "solsavio_exchange_rate", "100");
+	}
+
+	/** Opens the pay dialog for 6 yuan with that Alipay way, taps the pay button and waits for the request. */
+	private void pay(String order, int alipayWay, int button, String request) throws Exception {
+		com.solsavio.mobile.utils.ImageUtils.setSharePreferences(activity, "solsavio_alipay_way", alipayWay);
+		GrPlatform.sharedInstance().grPay(activity, 600, order, "1", "剑客", "6", "", new GrTransferInfo(9000),
+				new SolsaVioCallBackListener.OnPayProcessListener() {
+					@Override
+					public void finishPayProcess(int code) {
+						codes.add(code);
+					}
+				});
+		GrPayDialog.getInstance().findViewById(button).performClick();
+		Ui.until(() -> StandIn.log().contains("do=" + request + " ") && StandIn.log().contains("orderid=" + order));
+	}
+
+	private Intent payPage() throws Exception {
+		Ui.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private void install(String app) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = app;
+		shadowOf(activity.getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void wechatPayPageTellsTheListenerOnlyAPaidOrder() throws Exception {
+		install("com.tencent.mm");
+		pay("W1", 1, R.id.solsavio_pay_solsavio_layout_wechat, "wap_xw");
+		Intent page = payPage();
+		assertEquals(GrWebReActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(StandIn.URL + "/paypage?orderid=W1", page.getStringExtra("pay_url"));
+		assertEquals("W1", page.getStringExtra("order_id"));
+		assertFalse(GrPayDialog.getInstance().isShowing());
+
+		closePayPage(page);
+		assertEquals(Arrays.asList(-150), codes);
+		StandIn.markPaid("W1");
+		closePayPage(page);
+		assertEquals(Arrays.asList(-150, 0), codes);
+	}
+
+	private void closePayPage(Intent page) throws Exception {
+		ActivityController<GrWebReActivity> web = Robolectric.buildActivity(GrWebReActivity.class, page).setup();
+		web.get().onBackPressed();
+		int told = codes.size();
+		Ui.until(() -> web.get().isFinishing() && codes.size() > told);
+	}
+
+	@Test
+	public void alipayWebPayOpensThePayPage() throws Exception {
+		install("com.eg.android.AlipayGphone");
+		pay("A1", 1, R.id.solsavio_pay_solsavio_layout_alipay, "sdk_heepay_alipay");
+		Intent page = payPage();
+		assertEquals("alipay", page.getStringExtra("bg"));
+		assertEquals(StandIn.URL + "/paypage?orderid=A1", page.getStringExtra("pay_url"));
+	}
+
+	@Test
+	public void unionPayHandsTheOrderToThePlugIn() throws Exception {
+		pay("U1", 1, R.id.solsavio_pay_solsavio_layout_upmp, "unionpay");
+		Ui.until(() -> !GrPayDialog.getInstance().isShowing());
+		assertEquals("UnionPay plug-in is not installed", ShadowToast.getTextOfLatestToast());
+		assertTrue(codes.isEmpty());
+	}
+
+	@Test
+	public void alipayAppPayThatWasNotPaidFails() throws Exception {
+		pay("A2", 0, R.id.solsavio_pay_solsavio_layout_alipay, "alipay");
+		Ui.until(() -> !codes.isEmpty());
+		assertEquals(Arrays.asList(-150), codes);
+		// a 9000 whose sign does not check out is no payment either
+		assertEquals(1, new GrResultChecker("resultStatus={9000};memo={};result={partner=\"1\"&success=\"true\""
+				+ "&sign_type=\"RSA\"&sign=\"AAAA\"}").checkSign());
+	}
+
+	@Test
+	public void wechatNeedsTheWechatApp() throws Exception {
+		com.solsavio.mobile.utils.ImageUtils.setSharePreferences(activity, "solsavio_alipay_way", 1);
+		GrPlatform.sharedInstance().grPay(activity, 600, "W2", "1", "剑客", "6", "", new GrTransferInfo(9000), null);
+		GrPayDialog.getInstance().findViewById(R.id.solsavio_pay_solsavio_layout_wechat).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof GrInterceptDialog);
+		assertTrue(GrPayDialog.getInstance().isShowing());
+		assertFalse(StandIn.log().contains("wap_xw"));
+	}
+}
