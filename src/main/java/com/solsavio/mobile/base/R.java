@@ -5,7 +5,9 @@ import android.content.Context;
 /** Resource ids of the mobile stack, filled by name at run time like the gamesdk R. */
 public final class R {
 
+	/** Fills the gamesdk R too: the pay page and the WeChat entry this stack opens are gamesdk screens. */
 	public static void init(Context ctx) {
+		com.solsavio.gamesdk.base.R.init(ctx);
 		com.solsavio.gamesdk.base.R.fill(R.class, ctx);
 	}
 

@@ -67,9 +67,8 @@ public class GrPayDialog extends GrSmallDialog {
 		mHideAlipay = hideAlipay;
 		mHideWx = hideWx;
 		mHideUpmp = hideUpmp;
-		// The pay page and the WeChat entry are gamesdk screens: they take the gamesdk R's ids and report to the
-		// gamesdk listener slot, which this listener extends.
-		com.solsavio.gamesdk.base.R.init(activity);
+		// The pay page and the WeChat entry are gamesdk screens: they report to the gamesdk listener slot, which this
+		// listener extends.
 		com.solsavio.gamesdk.SolsaVioCallBackListener.mOnPayProcessListener = listener;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		if (dm.widthPixels > dm.heightPixels) {

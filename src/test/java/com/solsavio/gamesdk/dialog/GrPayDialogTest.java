@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.SolsaVioCallBackListener;
 import com.solsavio.gamesdk.activity.GrWebReActivity;
-import com.solsavio.gamesdk.alipay.GrResultChecker;
 import com.solsavio.gamesdk.base.R;
 import com.solsavio.gamesdk.dialog.common.GrInterceptDialog;
 import com.solsavio.gamesdk.net.model.LoginReturn;
@@ -55,6 +54,12 @@ public class GrPayDialogTest {
 
 	/** Opens the pay dialog for 6 yuan with that Alipay way, taps the pay button and waits for the request. */
 	private void pay(String order, int alipayWay, int button, String request) throws Exception {
+		open(order, alipayWay);
+		GrPayDialog.getInstance().findViewById(button).performClick();
+		Ui.until(() -> StandIn.log().contains("do=" + request + " ") && StandIn.log().contains("orderid=" + order));
+	}
+
+	private void open(String order, int alipayWay) {
 		com.solsavio.mobile.utils.ImageUtils.setSharePreferences(activity, "solsavio_alipay_way", alipayWay);
 		GrPlatform.sharedInstance().grPay(activity, 600, order, "1", "剑客", "6", "", new GrTransferInfo(9000),
 				new SolsaVioCallBackListener.OnPayProcessListener() {
@@ -63,8 +68,6 @@ public class GrPayDialogTest {
 						codes.add(code);
 					}
 				});
-		GrPayDialog.getInstance().findViewById(button).performClick();
-		Ui.until(() -> StandIn.log().contains("do=" + request + " ") && StandIn.log().contains("orderid=" + order));
 	}
 
 	private Intent payPage() throws Exception {
@@ -120,13 +123,18 @@ public class GrPayDialogTest {
 	}
 
 	@Test
-	public void alipayAppPayThatWasNotPaidFails() throws Exception {
-		pay("A2", 0, R.id.solsavio_pay_solsavio_layout_alipay, "alipay");
-		Ui.until(() -> !codes.isEmpty());
-		assertEquals(Arrays.asList(-150), codes);
+	public void alipayAppResultsCountOnlyWhenSignedAndPaid() throws Exception {
+		// The Alipay SDK needs the Alipay app, which is not here: its answers reach the dialog as -73.
+		open("A2", 0);
+		java.lang.reflect.Field f = GrPayDialog.class.getDeclaredField("mHandler");
+		f.setAccessible(true);
+		android.os.Handler handler = (android.os.Handler) f.get(GrPayDialog.getInstance());
+		handler.obtainMessage(-73, "resultStatus={6001};memo={用户取消};result={}").sendToTarget();
 		// a 9000 whose sign does not check out is no payment either
-		assertEquals(1, new GrResultChecker("resultStatus={9000};memo={};result={partner=\"1\"&success=\"true\""
-				+ "&sign_type=\"RSA\"&sign=\"AAAA\"}").checkSign());
+		handler.obtainMessage(-73, "resultStatus={9000};memo={};result={partner=\"1\"&success=\"true\""
+				+ "&sign_type=\"RSA\"&sign=\"AAAA\"}").sendToTarget();
+		Ui.until(() -> codes.size() == 2);
+		assertEquals(Arrays.asList(-150, -150), codes);
 	}
 
 	@Test
