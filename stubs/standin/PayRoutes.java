@@ -1,8 +1,12 @@
 // The stand-in's answers to the pay requests of both PayService classes, the order request and the platform-state
 // lookups. Every order stays unpaid until /test/markpaid. Settings (/test/config): platform, payresult, alipay_way,
-// hide_alipay, hide_wx, hide_union_pay.
+// hide_alipay, hide_wx, hide_union_pay, pay_way (the WeChat upload's pay_way, e.g. weixin_app; default none).
 package standin;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,8 +32,12 @@ final class PayRoutes {
         server.on("/api", "getorderresult", p -> paid(p) == 1 ? "1" : "0");
         for (String web : new String[] {"wap_xw", "sdk_heepay_alipay", "heepay_upmp", "sdk_heepay_wx"}) {
             server.on("/pay", web, p -> {
-                String id = upload(web, p);
-                return Json.of("ret", 1, "msg", "ok", "orderid", id, "pay_url", PAGE + id);
+                String id = upload(web, p), way = web.equals("wap_xw") ? config.get("pay_way") : null;
+                List<Object> reply = new ArrayList<>(Arrays.asList("ret", 1, "msg", "ok", "orderid", id, "pay_url", PAGE + id));
+                if (way != null) {
+                    Collections.addAll(reply, "pay_way", way, "result", wechat(way, p.get("appid"), id));
+                }
+                return Json.of(reply.toArray());
             });
         }
         for (String app : new String[] {"unionpay", "wft_wx"}) {
@@ -61,6 +69,14 @@ final class PayRoutes {
             }
         }
         return orderId;
+    }
+
+    /** The app pay (weixin_app) or mini-program pay data of the order's WeChat prepay. */
+    private Map<String, Object> wechat(String way, String appId, String id) {
+        String prepay = "wx" + id, nonce = server.newId("N"), time = String.valueOf(System.currentTimeMillis() / 1000);
+        return way.equals("weixin_app") ? Json.obj("appId", appId, "partnerId", appId, "prepayId", prepay, "nonceStr", nonce,
+                "timeStamp", time, "packageValue", "Sign=WXPay", "paySign", Integer.toHexString((prepay + nonce + time).hashCode()))
+                : Json.obj("app_id", appId, "prepay_id", prepay, "original_id", "gh_" + appId);
     }
 
     private int paid(Map<String, String> p) {

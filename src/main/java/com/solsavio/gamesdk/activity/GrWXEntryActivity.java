@@ -208,11 +208,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         }else if(payCode == CHANGE_TAB_PAY_ERROR){
             builder.setMessage("支付失败");
         }
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int whichButton) {
-                mHandler.sendEmptyMessage(payCode);
-            }
-        });
+        builder.setPositiveButton("确定", null);
 
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -2,10 +2,12 @@ package com.solsavio.gamesdk.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -18,6 +20,10 @@ import com.solsavio.gamesdk.net.model.LoginReturn;
 import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.utils.ImageUtils;
 import com.solsavio.gamesdk.widget.GrTransferInfo;
+import com.solsavio.sdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +41,7 @@ import java.util.List;
 import standin.StandIn;
 import standin.Ui;
 
-/** The gamesdk pay dialog as GrPlatform.grPay opens it, its pay requests and the pay page's state check. */
+/** The gamesdk pay dialog as GrPlatform.grPay opens it, its pay requests, the pay page's state check and WeChat's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class GrPayDialogTest {
 	private final List<Integer> codes = new ArrayList<>();
@@ -145,5 +151,50 @@ public class GrPayDialogTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof GrInterceptDialog);
 		assertTrue(GrPayDialog.getInstance().isShowing());
 		assertFalse(StandIn.log().contains("wap_xw"));
+	}
+
+	/** Pays by WeChat with the stand-in answering that pay_way; WeChat's answers come back at WXEntryActivity. */
+	private void payByWechat(String order, String way) throws Exception {
+		StandIn.config("pay_way=" + way);
+		install("com.tencent.mm");
+		open(order, 1);
+		GrPayDialog.getInstance().findViewById(R.id.solsavio_pay_solsavio_layout_wechat).performClick();
+		Ui.until(() -> !GrPayDialog.getInstance().isShowing());
+	}
+
+	private void answer(Intent start, BaseResp resp) throws Exception {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, start).setup().get();
+		entry.onResp(resp);
+		int n = codes.size();
+		if (resp instanceof WXLaunchMiniProgram.Resp) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		Ui.until(() -> entry.isFinishing() && codes.size() > n);
+	}
+
+	@Test
+	public void miniProgramPayTellsItsAnswer() throws Exception {
+		payByWechat("M1", "joinpay_weixin_app");
+		Intent start = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), start.getComponent().getClassName());
+		assertTrue(start.getStringExtra("path").endsWith("&prepayId=wxM1"));
+		assertTrue(start.getStringExtra("userName").startsWith("gh_"));
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		for (String paid : new String[] {"true", "false"}) {
+			resp.extMsg = paid;
+			answer(start, resp);
+		}
+		assertEquals(List.of(0, -150), codes);
+	}
+
+	@Test
+	public void appPayTellsWechatsAnswer() throws Exception {
+		payByWechat("P1", "weixin_app");
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		PayResp resp = new PayResp();
+		answer(new Intent(), resp);
+		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		answer(new Intent(), resp);
+		assertEquals(List.of(0, -150), codes);
 	}
 }
