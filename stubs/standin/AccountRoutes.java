@@ -7,7 +7,6 @@ package standin;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -36,7 +35,11 @@ final class AccountRoutes {
     private final Set<String> read = new HashSet<>();
     private final Random random = new Random();
     private int lastUid = 10000;
-    private int giftsLeft = 99;
+    /** The gifts: id, name, content, usage. */
+    private static final String[][] GIFTS = {{"1", "新手礼包", "元宝x100，铜钱x10000", "在游戏设置中输入礼包码兑换"},
+            {"2", "至尊礼包", "坐骑x1，强化石x20", "在游戏设置中输入礼包码兑换"}};
+    /** gift id -> how many are left. */
+    private final Map<String, Integer> giftsLeft = new HashMap<>();
 
     AccountRoutes(PlatformServer server) {
         this.server = server;
@@ -152,19 +155,30 @@ final class AccountRoutes {
         String base = "http://127.0.0.1:" + PlatformServer.PORT;
         api("kfaddress", p -> Json.of("ret", 1, "msg", "", "phonenum", "400-000-0000", "contact_url", base + "/kf",
                 "qq_url", base + "/kfqq", "state", 1));
-        api("giftlist", p -> Json.of("ret", 1, "msg", "", "data", Collections.singletonList(Json.obj("id", "1", "name", "新手礼包",
-                "num", String.valueOf(giftsLeft), "e_date", "2030-12-31", "content", "元宝x100，铜钱x10000",
-                "usage", "在游戏设置中输入礼包码兑换", "icon", "", "code", claims.getOrDefault(p.get("uname") + " 1", "")))));
+        giftsLeft.put("1", 99);
+        giftsLeft.put("2", 10);
+        api("giftlist", p -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] g : GIFTS) {
+                list.add(Json.obj("id", g[0], "name", g[1], "num", String.valueOf(giftsLeft.get(g[0])), "e_date", "2030-12-31",
+                        "content", g[2], "usage", g[3], "icon", "", "code", claims.getOrDefault(p.get("uname") + " " + g[0], "")));
+            }
+            return Json.of("ret", 1, "msg", "", "data", list);
+        });
         api("giftcode", p -> {
             if (logged(p) == null) {
                 return fail("登录已失效");
             }
             String claim = p.get("uname") + " " + p.get("gift_id");
+            Integer left = giftsLeft.get(p.get("gift_id"));
+            if (left == null) {
+                return fail("礼包不存在");
+            }
             if (!claims.containsKey(claim)) {
-                if (giftsLeft == 0) {
+                if (left == 0) {
                     return fail("礼包已领完");
                 }
-                giftsLeft--;
+                giftsLeft.put(p.get("gift_id"), left - 1);
                 claims.put(claim, "GIFT-" + server.newId(""));
             }
             return Json.of("ret", 1, "msg", "领取成功", "code", claims.get(claim));

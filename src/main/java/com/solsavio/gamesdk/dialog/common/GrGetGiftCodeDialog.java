@@ -20,12 +20,15 @@ import org.json.JSONObject;
 /** Claims the gift for the logged-in account and shows its code; confirming copies the code. */
 public class GrGetGiftCodeDialog extends GrInterceptDialog {
 	private final GiftFragmentJBean.GiftDatas mGift;
+	/** Whether the gift dialog is the platform path's (mobile): it claims with that path's service, app id and session. */
+	private final boolean mPlatform;
 	private String mCode;
 
-	/** The detail page passes no handler. */
+	/** The handler is the gift dialog's that the detail page is in. */
 	public GrGetGiftCodeDialog(Activity activity, GiftFragmentJBean.GiftDatas gift, Handler handler) {
 		super(activity, gift.getName());
 		mGift = gift;
+		mPlatform = handler.getClass().getName().startsWith("com.solsavio.mobile.");
 	}
 
 	@Override
@@ -36,7 +39,10 @@ public class GrGetGiftCodeDialog extends GrInterceptDialog {
 			public void run() {
 				String text;
 				try {
-					JSONObject reply = new JSONObject(SystemService.getInstance().getGiftCode(GrBaseInfo.gAppId,
+					SystemService service = mPlatform ? com.solsavio.sdk.net.service.SystemService.getInstance()
+							: SystemService.getInstance();
+					JSONObject reply = new JSONObject(service.getGiftCode(mPlatform
+							? com.solsavio.mobile.status.GrBaseInfo.gAppId : GrBaseInfo.gAppId,
 							mGift.getId(), Util.getDeviceParams(getContext())));
 					text = reply.optString("msg");
 					if (reply.optInt("ret") == 1) {

@@ -107,7 +107,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 		mBtn_LookCode.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GrGetGiftCodeDialog getGiftCodeDialog = new GrGetGiftCodeDialog(
-						mActivity, mGiftDatas, null);
+						mActivity, mGiftDatas, mPersonHandler);
 				getGiftCodeDialog.show();
 				mPersonHandler.sendEmptyMessage(100071);
 			}

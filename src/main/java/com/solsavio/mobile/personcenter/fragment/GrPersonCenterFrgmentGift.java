@@ -2,13 +2,8 @@ package com.solsavio.mobile.personcenter.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.widget.RelativeLayout;
 
-import com.solsavio.gamesdk.dialog.common.GrInterceptDialog;
-import com.solsavio.gamesdk.net.model.GiftFragmentJBean;
-
-/** The gift list of the platform path, which has no detail page: a gift shows its content and usage. */
+/** The gift list of the platform path; the gift detail it opens claims with this path's session (the mobile gift dialog's handler tells it). */
 public class GrPersonCenterFrgmentGift extends com.solsavio.gamesdk.personcenter.fragment.GrPersonCenterFrgmentGift {
 	private static GrPersonCenterFrgmentGift instance;
 
@@ -21,14 +16,5 @@ public class GrPersonCenterFrgmentGift extends com.solsavio.gamesdk.personcenter
 			instance = new GrPersonCenterFrgmentGift(activity);
 		}
 		return detach(instance);
-	}
-
-	@Override
-	protected void open(GiftFragmentJBean.GiftDatas gift, Handler handler, Activity activity, RelativeLayout container) {
-		new GrInterceptDialog(activity, gift.getContent() + "\n" + gift.getUsage()) {
-			{
-				mPre = "gr_";
-			}
-		}.show();
 	}
 }
