@@ -177,9 +177,11 @@ public abstract class GrLoginWorker {
 		});
 	}
 
-	/** The device, uploaded on the first launch. */
+	/** The device, uploaded on the first launch (solsavio_is_upload, see ImageUtils), which is then cleared. */
 	public void upLoadInfo(Context ctx) {
+		com.solsavio.mobile.service.GrAppInfoService.notePhoneModel((Activity) ctx);
 		(mobile ? com.solsavio.sdk.net.service.SystemService.getInstance() : SystemService.getInstance()).uploadDeviceInfo(appId());
+		ImageUtils.setSharePreferences(ctx, "solsavio_is_upload", false);
 	}
 
 	private void reply(final Handler listener, final Callable<CommenHttpResult> call) {

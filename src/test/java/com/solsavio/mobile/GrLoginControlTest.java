@@ -1,11 +1,13 @@
 package com.solsavio.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -75,18 +77,34 @@ public class GrLoginControlTest {
 		Ui.until(() -> codes.size() > before);
 	}
 
-	@Test
-	public void aQuickAccountThenAPickFromTheHistoryLogIn() throws Exception {
-		StandIn.reset();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		R.init(activity);
+	private void inital() throws Exception {
 		GrAppInfo info = new GrAppInfo();
 		info.setCtx(activity);
 		info.setAppId("1001");
 		info.setAppKey("appkey1001");
 		info.setChannelId("67");
 		GrControlCenter.getInstance().inital(info);
+	}
+
+	@Test
+	public void onlyTheFirstInitOfAnInstallUploadsTheDevice() throws Exception {
+		StandIn.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		inital();
+		Ui.until(() -> StandIn.log().contains("do=deviceinfo"));
+		assertTrue(StandIn.log(), StandIn.log().contains("device_model=" + Build.MODEL));
+		inital();
+		Thread.sleep(500);
+		assertEquals(2, StandIn.log().split("/api do=deviceinfo").length);
+	}
+
+	@Test
+	public void aQuickAccountThenAPickFromTheHistoryLogIn() throws Exception {
+		StandIn.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		R.init(activity);
+		inital();
 
 		login();
 		String quick = text("gr_account_login_account");

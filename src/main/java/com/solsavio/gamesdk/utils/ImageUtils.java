@@ -9,12 +9,17 @@ import com.solsavio.gamesdk.net.model.CoinInfo;
 
 /**
  * The SDK's stored settings: one preferences file, shared with the mobile stack's ImageUtils.
- * Absent keys read as "", 0 or false.
+ * Absent keys read as "", 0 or false. An install that lacks solsavio_is_upload has not uploaded its
+ * device: the key starts true there, and the first init uploads the device and clears it.
  */
 public class ImageUtils {
 
 	protected static SharedPreferences preferences(Context ctx) {
-		return ctx.getSharedPreferences("solsavio", Context.MODE_PRIVATE);
+		SharedPreferences preferences = ctx.getSharedPreferences("solsavio", Context.MODE_PRIVATE);
+		if (!preferences.contains(Constants.SOLSAVIO_IS_UPLOAD_SERVER)) {
+			preferences.edit().putBoolean(Constants.SOLSAVIO_IS_UPLOAD_SERVER, true).apply();
+		}
+		return preferences;
 	}
 
 	public static String getStringKeyForValue(Context ctx, String key) {

@@ -27,23 +27,28 @@ public class GrAppInfoService {
 		mActivity = activity;
 	}
 
+	/** Notes the device's details in PhoneModel. */
+	public static void notePhoneModel(Activity activity) {
+		PhoneModel.app_version = CommonFunctionUtils.getSolsavioGameVersion(activity);
+		PhoneModel.cpu_count = "" + PhoneBaseInfoHelper.getNumCpuCores();
+		PhoneModel.cpu_max_frequency = PhoneBaseInfoHelper.getMaxCpuFreq();
+		PhoneModel.device_brand = Build.MANUFACTURER;
+		PhoneModel.device_id = Util.getDeviceParams(activity);
+		PhoneModel.device_model = Build.MODEL;
+		PhoneModel.disk_size = "" + PhoneBaseInfoHelper.getTotalInternalMemorySize();
+		PhoneModel.memory = "" + PhoneBaseInfoHelper.getTotalMemory(activity);
+		PhoneModel.network = NetUtils.getNetworkStateName(activity);
+		PhoneModel.processor_model = PhoneBaseInfoHelper.getCpuName(activity);
+		PhoneModel.remain_disk_size = "" + PhoneBaseInfoHelper.getAvailableInternalMemorySize();
+		PhoneModel.remain_memory = "" + PhoneBaseInfoHelper.getAvailMemory(activity);
+		PhoneModel.screen_resolution = ScreenUtils.getScreenResolution(activity);
+		PhoneModel.system = Build.VERSION.RELEASE;
+	}
+
 	public void getAppInfoThread() {
 		SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(() -> {
-			String version = CommonFunctionUtils.getSolsavioGameVersion(mActivity);
-			PhoneModel.app_version = version;
-			PhoneModel.cpu_count = "" + PhoneBaseInfoHelper.getNumCpuCores();
-			PhoneModel.cpu_max_frequency = PhoneBaseInfoHelper.getMaxCpuFreq();
-			PhoneModel.device_brand = Build.MANUFACTURER;
-			PhoneModel.device_id = Util.getDeviceParams(mActivity);
-			PhoneModel.device_model = Build.MODEL;
-			PhoneModel.disk_size = "" + PhoneBaseInfoHelper.getTotalInternalMemorySize();
-			PhoneModel.memory = "" + PhoneBaseInfoHelper.getTotalMemory(mActivity);
-			PhoneModel.network = NetUtils.getNetworkStateName(mActivity);
-			PhoneModel.processor_model = PhoneBaseInfoHelper.getCpuName(mActivity);
-			PhoneModel.remain_disk_size = "" + PhoneBaseInfoHelper.getAvailableInternalMemorySize();
-			PhoneModel.remain_memory = "" + PhoneBaseInfoHelper.getAvailMemory(mActivity);
-			PhoneModel.screen_resolution = ScreenUtils.getScreenResolution(mActivity);
-			PhoneModel.system = Build.VERSION.RELEASE;
+			notePhoneModel(mActivity);
+			String version = PhoneModel.app_version;
 			try {
 				JSONObject info = new JSONObject(SystemService.getInstance().getAppInfo(GrBaseInfo.gAppId, version,
 						Util.getStringFromMateData(mActivity, "SOLSAVIO_CHANNEL_KEY")));

@@ -49,6 +49,8 @@ public class GrFcmDialog extends GrSmallDialog {
     private int type = 0;
     private String mRealNameLocal = "";
     private String mIdCardLocal = "";
+    /** "name,idcard" of the verification sent, kept as solsavio_fcm_info once the server accepts it. */
+    private String mSent;
     private Handler handler;
 
     /**
@@ -221,6 +223,7 @@ public class GrFcmDialog extends GrSmallDialog {
         // onGrRequestFinished.
         if (!isChanging) {
             isChanging = true;
+            mSent = realName + "," + idCard;
             GrControlCenter.getInstance().setContinue(true);
             mProgressdialog = new CustProgressDialog(getActivity(), R.style.solsavio_LoginDialog, getActivity().getString(R.string.solsavio_progress_wait));
             mProgressdialog.show();
@@ -263,6 +266,7 @@ public class GrFcmDialog extends GrSmallDialog {
             JSONObject obj = new JSONObject(result);
             int ret = obj.getInt("ret");
             if (ret == 1) {
+                ImageUtils.setSharePreferences(getActivity(), "solsavio_fcm_info", mSent);
                 int status = obj.getInt("status");
                 // Server status 2 is stored as "1", status 1 as "-1", and anything else as "0".
                 // The raw status is passed on in arg1.

@@ -51,6 +51,8 @@ public class GrFcmDialog extends GrSmallDialog {
 	private EditText mIdCard;
 	private String mRealNameLocal = "";
 	private String mIdCardLocal = "";
+	/** "name,idcard" of the verification sent, kept as solsavio_fcm_info once the server accepts it. */
+	private String mSent;
 
 	private boolean isChanging = false;
 	private ImageView mLogo;
@@ -208,6 +210,7 @@ public class GrFcmDialog extends GrSmallDialog {
 	private void toSetFcm(final Context context,final String realName,final String idCard){
 		if(!isChanging){
 			isChanging = true;
+			mSent = realName + "," + idCard;
 			GrControlCenter.getInstance().setContinue(true);
 			mProgressdialog = new CustProgressDialog(getActivity(),
 					R.style.gr_LoginDialog,
@@ -288,6 +291,7 @@ public class GrFcmDialog extends GrSmallDialog {
 			JSONObject ck = new JSONObject(resultStr);
 			int ret = ck.getInt("ret");
 			if(ret == 1){
+				ImageUtils.setSharePreferences(getActivity(), "solsavio_fcm_info", mSent);
 				int status = ck.getInt("status");
 				// Maps status 2 to "1", status 1 to "-1", and anything else to "0". The raw status
 				// is passed on in arg1.

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.StandIn;
 import standin.Ui;
@@ -40,8 +41,9 @@ public class GrFcmDialogTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** A malformed id is refused by the server; an adult's passes and reports status 2. */
-	private void verify(Dialog dialog, String prefix) throws Exception {
+	/** A malformed id is refused by the server; an adult's passes, reports status 2 and is offered masked next time. */
+	private void verify(Callable<Dialog> open, String prefix) throws Exception {
+		Dialog dialog = open.call();
 		dialog.show();
 		((TextView) Ui.view(dialog.getWindow().getDecorView(), prefix + "_realname_edit")).setText("张三");
 		TextView id = Ui.view(dialog.getWindow().getDecorView(), prefix + "_idCard");
@@ -54,6 +56,14 @@ public class GrFcmDialogTest {
 		Ui.until(() -> !reports.isEmpty());
 		assertEquals("[100202:2]", reports.toString());
 		assertFalse(dialog.isShowing());
+
+		Dialog next = open.call();
+		next.show();
+		assertEquals("张三", ((TextView) Ui.view(next.getWindow().getDecorView(), prefix + "_realname_edit")).getText().toString());
+		assertEquals("110101**********23", ((TextView) Ui.view(next.getWindow().getDecorView(), prefix + "_idCard")).getText().toString());
+		Ui.view(next.getWindow().getDecorView(), prefix + "_fcm_confirm_btn").performClick();
+		Ui.until(() -> reports.size() == 2);
+		assertEquals("[100202:2, 100202:2]", reports.toString());
 	}
 
 	@Test
@@ -62,7 +72,7 @@ public class GrFcmDialogTest {
 		GrBaseInfo.gAppId = "1001";
 		GrBaseInfo.gSessionObj = Ui.session(LoginReturn.class);
 		GrPlatform.sharedInstance().grSetFcmHandler(handler);
-		verify(GrFcmDialog.getInstance(activity, 1), "solsavio");
+		verify(() -> GrFcmDialog.getInstance(activity, 1), "solsavio");
 		assertEquals("1", GrBaseInfo.gSessionObj.getFcm());
 	}
 
@@ -72,7 +82,7 @@ public class GrFcmDialogTest {
 		com.solsavio.mobile.status.GrBaseInfo.gAppId = "1001";
 		com.solsavio.mobile.status.GrBaseInfo.gSessionObj = Ui.session(com.solsavio.sdk.net.model.LoginReturn.class);
 		GrAPI.getInstance().grSetFcmHandler(handler);
-		verify(com.solsavio.mobile.widget.view.GrFcmDialog.getInstance(activity, 1), "gr");
+		verify(() -> com.solsavio.mobile.widget.view.GrFcmDialog.getInstance(activity, 1), "gr");
 		assertEquals("1", com.solsavio.mobile.status.GrBaseInfo.gSessionObj.getFcm());
 	}
 }
