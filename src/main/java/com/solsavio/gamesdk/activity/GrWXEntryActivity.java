@@ -181,6 +181,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             Log.e("solsavio", "extraData : " + extraData);
             if("true".equalsIgnoreCase(extraData)){
+                type = 2;
                 showAlertDialog(-79);
             }else{
                 type = 2;

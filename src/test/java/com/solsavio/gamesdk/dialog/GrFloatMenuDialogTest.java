@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solsavio.gamesdk.base.R;
 import com.solsavio.gamesdk.floatView.GrFloatView;
+import com.solsavio.gamesdk.floatView.onlistener.GrFloatViewOntouch;
 import com.solsavio.gamesdk.net.model.LoginReturn;
 import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.utils.ImageUtils;
@@ -44,10 +46,12 @@ public class GrFloatMenuDialogTest {
 		GrFloatView.getInstance().startFloatView(a);
 		View button = GrFloatView.getInstance().getContentView().findViewById(R.id.img_floatwindows);
 
-		// A drag ends docked at the left edge, the place kept in pixels.
+		// The first drag moves the button and ends docked at the left edge, the place kept in pixels.
 		touch(button, MotionEvent.ACTION_DOWN, 200, 300);
-		touch(button, MotionEvent.ACTION_MOVE, 150, 600);
-		touch(button, MotionEvent.ACTION_UP, 150, 600);
+		touch(button, MotionEvent.ACTION_MOVE, 150, 350);
+		assertEquals(GrFloatViewOntouch.getInstance().mScreenY + 50,
+				((WindowManager.LayoutParams) button.getRootView().getLayoutParams()).y);
+		touch(button, MotionEvent.ACTION_UP, 150, 350);
 		assertTrue(ImageUtils.getStringKeyForValue(a, "SOLSAVIO_FLOAT_LOCATION").startsWith("0|"));
 
 		assertNull(GrFloatMenuDialog.getInstance(a));

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.SolsaVioCallBackListener;
+import com.solsavio.gamesdk.activity.GrWXEntryActivity;
 import com.solsavio.gamesdk.activity.GrWebReActivity;
 import com.solsavio.gamesdk.base.R;
 import com.solsavio.gamesdk.dialog.common.GrInterceptDialog;
@@ -21,6 +22,7 @@ import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.utils.ImageUtils;
 import com.solsavio.gamesdk.widget.GrTransferInfo;
 import com.solsavio.sdk.wxapi.WXEntryActivity;
+import com.solsavio.sdk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -153,7 +155,7 @@ public class GrPayDialogTest {
 		assertFalse(StandIn.log().contains("wap_xw"));
 	}
 
-	/** Pays by WeChat with the stand-in answering that pay_way; WeChat's answers come back at WXEntryActivity. */
+	/** Pays by WeChat with the stand-in answering that pay_way; WeChat's answers come back at the game's entries. */
 	private void payByWechat(String order, String way) throws Exception {
 		StandIn.config("pay_way=" + way);
 		install("com.tencent.mm");
@@ -162,9 +164,12 @@ public class GrPayDialogTest {
 		Ui.until(() -> !GrPayDialog.getInstance().isShowing());
 	}
 
-	private void answer(Intent start, BaseResp resp) throws Exception {
-		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, start).setup().get();
+	/** WeChat answers at the game's entry while it is paused, then the entry resumes. */
+	private void answer(Class<? extends GrWXEntryActivity> at, Intent start, BaseResp resp) throws Exception {
+		ActivityController<? extends GrWXEntryActivity> wechat = Robolectric.buildActivity(at, start).setup().pause();
+		GrWXEntryActivity entry = wechat.get();
 		entry.onResp(resp);
+		wechat.resume();
 		int n = codes.size();
 		if (resp instanceof WXLaunchMiniProgram.Resp) {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -182,7 +187,7 @@ public class GrPayDialogTest {
 		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
 		for (String paid : new String[] {"true", "false"}) {
 			resp.extMsg = paid;
-			answer(start, resp);
+			answer(WXEntryActivity.class, start, resp);
 		}
 		assertEquals(List.of(0, -150), codes);
 	}
@@ -192,9 +197,9 @@ public class GrPayDialogTest {
 		payByWechat("P1", "weixin_app");
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 		PayResp resp = new PayResp();
-		answer(new Intent(), resp);
+		answer(WXPayEntryActivity.class, new Intent(), resp);
 		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-		answer(new Intent(), resp);
+		answer(WXPayEntryActivity.class, new Intent(), resp);
 		assertEquals(List.of(0, -150), codes);
 	}
 }

@@ -39,7 +39,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private int mScreenX; // 浮点起始位置的x坐标
 	public int mScreenY; // 浮点起始位置的y坐标
 	private int recodeX, recodeY; // 重新显浮点时候的x，y坐标
-	private boolean mIsSendMsg;
+	private boolean mIsSendMsg = true;
 
 	public void setGrFloatViewOntouch(Context context, Handler handler,
 			GrFloatView floatLayout, int parentWidth, int parentHeight) {
@@ -144,7 +144,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// A down on the small button only sends 10021 to restore it. mIsSendMsg stays false,
+			// A down on the small button only sends 10021 to restore it and sets mIsSendMsg false,
 			// so moves are ignored until the next up.
 			if (mIsFloatSmall) {
 				Message msg = mHander.obtainMessage();
