@@ -1,7 +1,8 @@
 // The stand-in's answers to the account, game and statistics requests of both stacks' LoginService and
 // SystemService (on /api) and to the token verification (/verify), with the accounts, sessions, gifts and
 // read messages they keep.
-// Every SMS code is 123456. Setting (/test/config): check_verified, sent with each login (default 0).
+// Every SMS code is 123456. Settings (/test/config): check_verified, sent with each login (default 0); notice_title and
+// notice_content, the game notice shown before the platform login when a title is set (none by default).
 package standin;
 
 import java.time.LocalDate;
@@ -185,7 +186,11 @@ final class AccountRoutes {
         });
         api("appinfo", p -> Json.of("ret", 1, "msg", "", "update_state", 0, "version", String.valueOf(p.get("game_version")),
                 "download_url", ""));
-        api("notice", p -> Json.of("ret", 1, "show", 0, "title", "", "content", ""));
+        api("notice", p -> {
+            String title = server.config.getOrDefault("notice_title", "");
+            return Json.of("ret", 1, "show", title.isEmpty() ? 0 : 1, "title", title,
+                    "content", server.config.getOrDefault("notice_content", ""));
+        });
         api("msglist", p -> {
             List<Object> list = new ArrayList<>();
             for (String[] m : MESSAGES) {

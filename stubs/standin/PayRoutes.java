@@ -1,6 +1,7 @@
 // The stand-in's answers to the pay requests of both PayService classes, the order request and the platform-state
-// lookups. Every order stays unpaid until /test/markpaid. Settings (/test/config): platform, payresult, alipay_way,
-// hide_alipay, hide_wx, hide_union_pay, pay_way (the WeChat upload's pay_way, e.g. weixin_app; default none).
+// lookups. Every order stays unpaid until /test/markpaid. Settings (/test/config): platform, payresult, ratio (default
+// 100), alipay_way, hide_alipay, hide_wx, hide_union_pay, pay_way (the WeChat upload's pay_way, e.g. weixin_app; default
+// none).
 package standin;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ final class PayRoutes {
         this.server = server;
         Map<String, String> config = server.config;
         server.on("/platform", "login", p -> config.get("platform"));
-        server.on("/platform", "pay", p -> Json.of("result", config.get("payresult"), "ratio", 100, "isalipay", 1,
+        server.on("/platform", "pay", p -> Json.of("result", config.get("payresult"), "ratio", number(config, "ratio", 100), "isalipay", 1,
                 "alipay_way", number(config, "alipay_way", 1), "payinfo", Json.obj("hide_alipay", number(config, "hide_alipay", 0),
                         "hide_wx", number(config, "hide_wx", 0), "hide_union_pay", number(config, "hide_union_pay", 0))));
         server.on("/order", null, p -> {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
 import android.view.View;
@@ -48,6 +49,13 @@ public class GrLoginControlTest {
 
 	private void login() throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
+		start();
+		Ui.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof GrLoginDialog
+				&& text("gr_account_login_account").length() > 0);
+		((CheckBox) view("gr_cbox_showpwd")).setChecked(true);
+	}
+
+	private void start() {
 		GrShowGameNotice.getInstance().show(activity, new SolsaVioCallBackListener.OnLoginProcessListener() {
 			@Override
 			public void finishLoginProcess(int code) {
@@ -58,9 +66,6 @@ public class GrLoginControlTest {
 			public void finishLogoutProcess(int code) {
 			}
 		});
-		Ui.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof GrLoginDialog
-				&& text("gr_account_login_account").length() > 0);
-		((CheckBox) view("gr_cbox_showpwd")).setChecked(true);
 	}
 
 	private static View view(String id) {
@@ -96,6 +101,21 @@ public class GrLoginControlTest {
 		inital();
 		Thread.sleep(500);
 		assertEquals(2, StandIn.log().split("/api do=deviceinfo").length);
+	}
+
+	@Test
+	public void theServersNoticeShowsBeforeTheLoginDialog() throws Exception {
+		StandIn.reset();
+		StandIn.config("notice_title=News&notice_content=Server+two+opens");
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		R.init(activity);
+		inital();
+		start();
+		Ui.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Server two opens", shadowOf(notice).getMessage().toString());
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.until(() -> ShadowDialog.getLatestDialog() instanceof GrLoginDialog);
 	}
 
 	@Test

@@ -2,11 +2,15 @@ package com.solsavio.game.sdk.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.solsavio.game.sdk.GRPayParams;
+import com.solsavio.mobile.dialog.GrPayYsdkDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +65,23 @@ public class GrConnectSDKPayTest {
 		// the UnionPay plug-in's answer, as the game's activity forwards it
 		sdk.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
 		Ui.until(() -> game.got.contains("pay -61"));
+	}
+
+	@Test
+	public void aChannelsPayDialogChargesThePriceTimesTheServersRatio() throws Exception {
+		game = new Game("1", "&ratio=50");
+		shadowOf(game.activity.getPackageManager()).getInternalMutablePackageInfo(game.activity.getPackageName())
+				.applicationInfo.metaData.putString("SOLSAVIO_CHANNEL_KEY", "YSDK");
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(game.activity.getPackageManager()).installPackage(alipay);
+		game.login();
+		GrConnectSDK sdk = GrConnectSDK.getInstance();
+		sdk.submitExtendData(game.activity, game.role());
+		sdk.sdkPay(game.activity, game.order(6));
+		Ui.until(() -> ShadowDialog.getLatestDialog() instanceof GrPayYsdkDialog);
+		Ui.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "gr_pay_alipay").performClick();
+		Ui.until(() -> StandIn.log().contains("do=sdk_heepay_alipay "));
+		assertTrue(StandIn.log(), StandIn.log().contains("paymoney=3,"));
 	}
 }
