@@ -309,7 +309,13 @@ public class GrControlCenter implements GrRequestCallback
           try {
             String privateKey = SystemService.getInstance().getPrivateKey(GrBaseInfo.gAppId);
             ApplicationContext.shareContext().constructPrivateKey(privateKey);
-            ApplicationContext.shareContext().UDID = (Settings.System.getString(ctx.getContentResolver(), "android_id") + "-" + GrControlCenter.this.mTeleManager.getDeviceId());
+            String deviceId = null;
+            try {
+              deviceId = GrControlCenter.this.mTeleManager.getDeviceId();
+            } catch (SecurityException e) {
+              // Android 10 and later give the device id to privileged apps only: the udid goes without it
+            }
+            ApplicationContext.shareContext().UDID = (Settings.System.getString(ctx.getContentResolver(), "android_id") + "-" + deviceId);
             HashMap<String, String> params = new HashMap<>();
             params.put("server_id", "1");
             params.put("appid", GrBaseInfo.gAppId);
@@ -320,6 +326,8 @@ public class GrControlCenter implements GrRequestCallback
             GrControlCenter.this.mLoginService.getHistoryAccount(GrBaseInfo.gAppId, params, channel, List.class.getName(), GrControlCenter.this);
           } catch (Exception e) {
             e.printStackTrace();
+            CommonFunctionUtils.cancelDialog(GrControlCenter.this.mDialog);
+            GrControlCenter.this.mHandler.sendEmptyMessage(-99);
           }
         }
       });
@@ -400,7 +408,9 @@ public class GrControlCenter implements GrRequestCallback
     {
       public void run() {
         synchronized (this) {
-          GrLoginControl.getInstance().startUploadInfo(GrBaseInfo.gSessionObj.getUname(), serverID);
+          if (GrBaseInfo.gSessionObj != null) {
+            GrLoginControl.getInstance().startUploadInfo(GrBaseInfo.gSessionObj.getUname(), serverID);
+          }
         }
       }
     }).start();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -63,6 +64,12 @@ public class GrLoginControlTest {
 
 	/** grLogin on a device with no history: the login dialog, its quick account filled in. */
 	private Dialog login() throws Exception {
+		start();
+		Ui.until(() -> !registers.isEmpty());
+		return await(GrLoginDialog.class);
+	}
+
+	private void start() {
 		GrPlatform.sharedInstance().grLogin(activity, new SolsaVioCallBackListener.OnLoginProcessListener() {
 			@Override
 			public void finishLoginProcess(int code) {
@@ -79,8 +86,6 @@ public class GrLoginControlTest {
 				registers.add(code);
 			}
 		});
-		Ui.until(() -> !registers.isEmpty());
-		return await(GrLoginDialog.class);
 	}
 
 	/** Waits for a dialog of that type to show and works on it from then on. */
@@ -120,6 +125,36 @@ public class GrLoginControlTest {
 		assertEquals(account, GrBaseInfo.gSessionObj.getUname());
 		assertEquals(account, GrPlatform.sharedInstance().grGetAccount(activity));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void loginGoesOnWithoutThePhonePermissionAndFailsWithoutTheServer() throws Exception {
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		login();
+		GrLoginControl.clearAllDialog();
+
+		StandIn.serverAt("http://127.0.0.1:1");
+		start();
+		Ui.until(() -> logins.contains(1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aServerUploadBeforeLoginSendsNothingAndDoesNotCrash() throws Exception {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			GrBaseInfo.gSessionObj = null;
+			GrControlCenter.getInstance().uploadGameInfo("71");
+			GrBaseInfo.gSessionObj = Ui.session(LoginReturn.class);
+			GrControlCenter.getInstance().uploadGameInfo("72");
+			Ui.until(() -> StandIn.log().contains("server_id=72"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertFalse(StandIn.log().contains("server_id=71"));
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         if(MainApplication.MINI_PROGRAM_TAG){
             finish();
             UnifiedPay.sendTag(this);
+            return;
         }
 
         wxAppID = Util.getStringFromMateData(this, "SOLSAVIO_WX_APP_ID");

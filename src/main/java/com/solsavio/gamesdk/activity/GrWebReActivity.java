@@ -86,7 +86,9 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 		mWeb_Recharge = (WebView)findViewById(R.id.solsavio_web_recharge);
 		mRelativeLayout = (RelativeLayout)findViewById(R.id.solsavio_web_recharge_layout);
 		mTextBtnClose = (TextView)findViewById(R.id.solsavio_web_recharge_close);
-		mWeb_Recharge.addJavascriptInterface(this, "SolsavioCallBack");
+		if (Build.VERSION.SDK_INT > 16) {	// older WebViews hand the scripts every public method, reflection too
+			mWeb_Recharge.addJavascriptInterface(this, "SolsavioCallBack");
+		}
 		mWeb_Recharge.setBackgroundColor(0); 	//透明背景
 		mTextBtnClose.setVisibility(View.VISIBLE);
 
@@ -109,7 +111,7 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 		webSetting.setLoadsImagesAutomatically(true);		// 自动加载图片
 
 		webSetting.setDomStorageEnabled(true);
-		String dir = getFilesDir().getAbsolutePath() + "cache/";
+		String dir = getFilesDir().getAbsolutePath() + "/cache/";
 		webSetting.setAppCachePath(dir);
 		webSetting.setAppCacheMaxSize(1024 * 1024 * 20);  // 设置缓冲大小，20M
 		webSetting.setAppCacheEnabled(true);
@@ -122,7 +124,9 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 			mWeb_Recharge.loadUrl(mPath);
 		}
 
-		mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(GrWebReActivity.this), "imagelistner");
+		if (Build.VERSION.SDK_INT > 16) {
+			mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(GrWebReActivity.this), "imagelistner");
+		}
 		mWeb_Recharge.setWebViewClient(new SampleWebViewClient());
 
 		mTextBtnClose.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +243,7 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 			}
 			payCallback();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -276,6 +280,8 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 					obj = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
+					return;
 				}
 				int ret = obj.optInt("ret");
 				int state = obj.optInt("state");

@@ -221,9 +221,9 @@ public class GrPayDialog extends GrSmallDialog {
 		mCoinInfo = ImageUtils.getCoinInfoFromSharePreferences(mContext);
 		// From version 1.5.0 upward the amount and discount come from the transfer info. Older
 		// versions compute the amount from the coin count.
-		if (GrPlatform.sharedInstance().compareVersion(GrPlatform.sharedInstance().getVersion(), "1.5.0") == 1){
+		if (GrPlatform.sharedInstance().compareVersion(GrPlatform.sharedInstance().getVersion(), "1.5.0") >= 0){
 			paid_amount = (String) mToBuyInfo.getValueByKey("payPaidAmount");
-			discount  = (String) mToBuyInfo.getValueByKey("payDiscount")+"";
+			discount  = mToBuyInfo.getValueByKey("payDiscount") == null ? "" : (String) mToBuyInfo.getValueByKey("payDiscount");
 			mGameMoney.setText(paid_amount + "");
 			// An empty discount hides both discount labels. Any other value is shown under both
 			// WeChat and Alipay.
@@ -441,7 +441,7 @@ public class GrPayDialog extends GrSmallDialog {
 			// A ret of 0 is handled like missing fields: toast and dismiss. Any other ret except 1
 			// only shows the server message and leaves the dialog open.
 			if (result != null && result.getMsg() != null
-					&& result.getOrderid() != null && result.getPay_url() !=""
+					&& result.getOrderid() != null && !"".equals(result.getPay_url())
 					&& result.getRet() != 0) {
 				if (result.getRet() != 1) {
 					ToastUtils.toastShow(mContext, result.getMsg() + "");
@@ -462,7 +462,7 @@ public class GrPayDialog extends GrSmallDialog {
 
 		}else if (flag.equals("wechat")) {
 			RechargeWebJavaBean result = (RechargeWebJavaBean) object;
-			if (result != null && result.getMsg() != null && result.getOrderid() != null && result.getPay_url() !=""
+			if (result != null && result.getMsg() != null && result.getOrderid() != null && !"".equals(result.getPay_url())
 					&& result.getRet() != 0) {
 				if (result.getRet() != 1) { //未成功返回，提示错误
 					ToastUtils.toastShow(mContext, result.getMsg() + "");
@@ -498,14 +498,15 @@ public class GrPayDialog extends GrSmallDialog {
 							try {
 
 								// The entry activity is looked up by name in the host app's
-								// package. If the class is absent, only the stack trace is printed
-								// and the dialog is still dismissed below.
+								// package. If the class is absent, the pay listener is told of the
+								// failure and the dialog is dismissed below.
 								Intent intent = new Intent(mContext, Class.forName(mContext.getPackageName() + ".wxapi.WXEntryActivity"));
 								intent.putExtra("path", path);
 								intent.putExtra("userName",result.getResult().getOriginal_id());
 								mContext.startActivity(intent);
 							} catch (ClassNotFoundException e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(-78);
 							}
 						}else {
 							// Returns without dismissing, so the pay dialog stays open after this
@@ -516,7 +517,7 @@ public class GrPayDialog extends GrSmallDialog {
 					}else if (result.getPay_way().equals("wft_weixin_sdk")){
 						// Requires the token id, the mini-program app id and the program id.
 						// Otherwise the server message is shown and the dialog stays open.
-						if (result.getResult().getToken_id() !=null && result.getResult().getMini_appid() !=null && result.getResult().getMini_program_id() !=null){
+						if (result.getResult() != null && result.getResult().getToken_id() !=null && result.getResult().getMini_appid() !=null && result.getResult().getMini_program_id() !=null){
 							RequestMsg msg = new RequestMsg();
 							msg.setTokenId(result.getResult().getToken_id());// 返回token id
 							msg.setAppId(result.getResult().getMini_appid());// 微信公众账号支付APPID
@@ -531,6 +532,11 @@ public class GrPayDialog extends GrSmallDialog {
 							return;
 						}
 					}else if(result.getPay_way().equals("weixin_app")){
+						if (result.getResult() == null){
+							ToastUtils.toastShow(mContext, "提交数据失败，请重新下单");
+							dismiss();
+							return;
+						}
 						PayReq req = new PayReq();
 						req.appId = result.getResult().getAppId();
 						req.partnerId = result.getResult().getPartnerId();

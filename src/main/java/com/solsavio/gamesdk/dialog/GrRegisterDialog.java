@@ -171,7 +171,7 @@ public class GrRegisterDialog extends GrSmallDialog {
                 CommonFunctionUtils.cancelDialog(mProgressdialog);
                 isRegistering = false;
 
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     exitRegister();
                 }
                 return false;

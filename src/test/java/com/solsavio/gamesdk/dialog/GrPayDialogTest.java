@@ -18,7 +18,9 @@ import com.solsavio.gamesdk.activity.GrWebReActivity;
 import com.solsavio.gamesdk.base.R;
 import com.solsavio.gamesdk.dialog.common.GrInterceptDialog;
 import com.solsavio.gamesdk.net.model.LoginReturn;
+import com.solsavio.gamesdk.net.model.RechargeWebJavaBean;
 import com.solsavio.gamesdk.net.status.GrBaseInfo;
+import com.solsavio.gamesdk.net.utilss.json.JsonUtility;
 import com.solsavio.gamesdk.utils.ImageUtils;
 import com.solsavio.gamesdk.widget.GrTransferInfo;
 import com.solsavio.sdk.wxapi.WXEntryActivity;
@@ -120,6 +122,29 @@ public class GrPayDialogTest {
 		Intent page = payPage();
 		assertEquals("alipay", page.getStringExtra("bg"));
 		assertEquals(StandIn.URL + "/paypage?orderid=A1", page.getStringExtra("pay_url"));
+	}
+
+	@Test
+	public void aPayStateReplyThatIsNotJsonClosesThePayPage() {
+		Intent page = new Intent(activity, GrWebReActivity.class).putExtra("bg", "wei").putExtra("order_id", "W3")
+				.putExtra("pay_url", StandIn.URL + "/paypage?orderid=W3");
+		GrWebReActivity web = Robolectric.buildActivity(GrWebReActivity.class, page).setup().get();
+		web.onGrRequestFinished("check_pay_state", "{\"ret\":1,");
+		assertTrue(web.isFinishing());
+		assertTrue(codes.isEmpty());
+	}
+
+	@Test
+	public void wechatRepliesWithoutTheirPayDataPayNothing() throws Exception {
+		open("W4", 1);
+		GrPayDialog dialog = GrPayDialog.getInstance();
+		String reply = "{\"ret\":1,\"msg\":\"no pay data\",\"orderid\":\"W4\",\"pay_url\":\"x\",\"pay_way\":\"";
+		dialog.onGrRequestFinished("wechat", JsonUtility.createStrongObjectFromJSON(RechargeWebJavaBean.class, reply + "wft_weixin_sdk\"}"));
+		assertEquals("no pay data", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		dialog.onGrRequestFinished("wechat", JsonUtility.createStrongObjectFromJSON(RechargeWebJavaBean.class, reply + "weixin_app\"}"));
+		assertEquals("提交数据失败，请重新下单", ShadowToast.getTextOfLatestToast());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
