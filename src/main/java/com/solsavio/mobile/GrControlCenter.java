@@ -228,10 +228,16 @@ public class GrControlCenter implements GrRequestCallback {
 								GrBaseInfo.gAppId, GrBaseInfo.gChannelId);
 						ApplicationContext.shareContext().constructPrivateKey(
 								para);
+						String deviceId = null;
+						try {
+							deviceId = mTeleManager.getDeviceId();
+						} catch (SecurityException e) {
+							// Android 10 and later give the device id to privileged apps only: the udid goes without it
+						}
 						ApplicationContext.shareContext().UDID = Settings.System
 								.getString(ctx.getContentResolver(),
 										Settings.Secure.ANDROID_ID)
-								+ "-" + mTeleManager.getDeviceId();
+								+ "-" + deviceId;
 						HashMap<String, String> param = new HashMap<String, String>();
 						param.put("server_id", "1");
 						param.put("appid", GrBaseInfo.gAppId);
@@ -244,6 +250,13 @@ public class GrControlCenter implements GrRequestCallback {
 								param, String.valueOf(type), "login", GrControlCenter.this, GrBaseInfo.gChannelId);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// posted: the progress dialog is made on the main thread after this task starts
+						mHandler.post(new Runnable() {
+							public void run() {
+								CommonFunctionUtils.cancelDialog(mDialog);
+							}
+						});
+						mHandler.sendEmptyMessage(-99);
 					}
 				}
 			});

@@ -1,6 +1,7 @@
 package com.solsavio.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -116,6 +118,22 @@ public class GrLoginControlTest {
 		assertEquals("Server two opens", shadowOf(notice).getMessage().toString());
 		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Ui.until(() -> ShadowDialog.getLatestDialog() instanceof GrLoginDialog);
+	}
+
+	@Test
+	public void loginGoesOnWithoutThePhonePermissionAndFailsWithoutTheServer() throws Exception {
+		StandIn.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		R.init(activity);
+		inital();
+		login();
+		GrLoginControl.clearAllDialog();
+
+		StandIn.serverAt("http://127.0.0.1:1");
+		start();
+		Ui.until(() -> codes.contains(1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

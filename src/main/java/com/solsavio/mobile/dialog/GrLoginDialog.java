@@ -237,7 +237,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 		});
 
 		if (mLoginInfoList == null || mLoginInfoList.size() < 1) {
-			mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			getRandomAccount(getActivity());
 		}
 

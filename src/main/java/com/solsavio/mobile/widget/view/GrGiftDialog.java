@@ -50,13 +50,17 @@ public class GrGiftDialog extends GrSmallDialog {
 	}
 
 	/**
-	 * Every message, including the -10000 passed to getGiftData, swaps the progress bar for the
-	 * content area before the switch.
+	 * Every message while the dialog shows, including the -10000 passed to getGiftData, swaps the
+	 * progress bar for the content area before the switch.
 	 */
 	private Handler mGiftHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the dialog closed is dropped.
+			if (!isShowing()) {
+				return;
+			}
 			mFragment.setVisibility(View.VISIBLE);
 			mPragressBar.setVisibility(View.GONE);
 			HandleWhat_statu = msg.what;
@@ -108,7 +112,7 @@ public class GrGiftDialog extends GrSmallDialog {
 
 	@Override
 	public void dismiss() {
-		mGiftHandler.removeCallbacks(null);
+		mGiftHandler.removeCallbacksAndMessages(null);
 		// Clearing instance makes the next getInstance build a fresh dialog.
 		instance = null;
 		super.dismiss();

@@ -41,6 +41,11 @@ public class PayService extends BaseService {
 		return mMainLoopHandler;
 	}
 
+	/** A text value for the form bodies below: encoded, null sent as "null". */
+	private static String form(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
 	public RechargeWebJavaBean alipayUpload(String appid, String os, String serverid, String paymoney, String uid, String uname, String agentid, String placeid, String orderid, GRUserExtraData grUserExtraData, GRPayParams grPayParams, String channelID) throws Exception {
 		long time = System.currentTimeMillis();
 		String md5Key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid);
@@ -87,17 +92,17 @@ public class PayService extends BaseService {
 				agentid).append("&placeid=").append(placeid).append("&time=")
 				.append(time).append("&orderid=").append(orderid).append(
 				"&login_flag=1").append("&remark_id=").append("0")
-				.append("&server_name=").append(grPayParams.getServerName())
-				.append("&uid=").append(uid).append("&role_name=").append(grPayParams.getRoleName())
+				.append("&server_name=").append(form(grPayParams.getServerName()))
+				.append("&uid=").append(uid).append("&role_name=").append(form(grPayParams.getRoleName()))
 				.append("&role_id=").append(grPayParams.getRoleId()).append("&role_level=").append(grPayParams.getRoleLevel())
 				.append("&role_create_time=").append(role_create_time).append("&fight=").append(grUserExtraData.getPower())
-				.append("&role_career=").append(role_career).append("&role_sex=").append(role_sex).append("&vip_level=")
+				.append("&role_career=").append(form(role_career)).append("&role_sex=").append(role_sex).append("&vip_level=")
 				.append(grPayParams.getVip())
 				.append("&remain_currency=").append(grUserExtraData.getMoneyNum())
 				.append("&product_id=").append(productId)
-				.append("&product_name=").append(productName)
-				.append("&product_desc=").append(productDesc)
-				.append("&cp_order_id=").append(grPayParams.getExtension())
+				.append("&product_name=").append(form(productName))
+				.append("&product_desc=").append(form(productDesc))
+				.append("&cp_order_id=").append(form(grPayParams.getExtension()))
 				.append("&device_id=").append(device_id)
 				.append("&device_model=").append(device_model)
 				.append("&device_brand=").append(device_brand)
@@ -168,17 +173,17 @@ public class PayService extends BaseService {
 				agentid).append("&orderid=").append(corpsid)
 				.append("&placeid=").append(placeid).append("&time=")
 				.append(time).append(
-				"&login_flag=1").append("&server_name=").append(grPayParams.getServerName())
-				.append("&uid=").append(uid).append("&role_name=").append(grPayParams.getRoleName())
+				"&login_flag=1").append("&server_name=").append(form(grPayParams.getServerName()))
+				.append("&uid=").append(uid).append("&role_name=").append(form(grPayParams.getRoleName()))
 				.append("&role_id=").append(grPayParams.getRoleId()).append("&role_level=").append(grPayParams.getRoleLevel())
 				.append("&role_create_time=").append(role_create_time).append("&fight=").append(grUserExtraData.getPower())
-				.append("&role_career=").append(role_career).append("&role_sex=").append(role_sex).append("&vip_level=")
+				.append("&role_career=").append(form(role_career)).append("&role_sex=").append(role_sex).append("&vip_level=")
 				.append(grPayParams.getVip())
 				.append("&remain_currency=").append(grUserExtraData.getMoneyNum())
 				.append("&product_id=").append(productId)
-				.append("&product_name=").append(productName)
-				.append("&product_desc=").append(productDesc)
-				.append("&cp_order_id=").append(grPayParams.getExtension())
+				.append("&product_name=").append(form(productName))
+				.append("&product_desc=").append(form(productDesc))
+				.append("&cp_order_id=").append(form(grPayParams.getExtension()))
 				.append("&device_id=").append(device_id)
 				.append("&device_model=").append(device_model)
 				.append("&device_brand=").append(device_brand)

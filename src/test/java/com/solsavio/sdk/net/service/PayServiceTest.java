@@ -84,10 +84,12 @@ public class PayServiceTest {
 		role.setGender("女");
 		GRPayParams params = new GRPayParams();
 		params.setExtension("cp-7");
+		params.setRoleName("A&B=C+D");
 		RechargeWebJavaBean web = pay.wechatUpload("1001", "0", "1", "6", session.getUid(), "player01", "0", orderId, "0", role, params, "67");
 		assertEquals(StandIn.URL + "/paypage?orderid=" + orderId, web.getPay_url());
 		String log = StandIn.log();
-		assertTrue(log, log.contains("user_name=player01,") && log.contains("role_sex=2,") && log.contains("cp_order_id=cp-7,"));
+		assertTrue(log, log.contains("user_name=player01,") && log.contains("role_sex=2,") && log.contains("cp_order_id=cp-7,")
+				&& log.contains("role_name=A&B=C+D,"));
 
 		assertEquals(0, new JSONObject(ask(() -> pay.getOrderPayState(orderId, "1001", "state", connectSdk))).getInt("state"));
 		StandIn.markPaid(orderId);
