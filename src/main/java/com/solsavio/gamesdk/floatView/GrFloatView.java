@@ -91,6 +91,11 @@ public class GrFloatView extends GrFixedPopupWindow {
 			mFloatView.setTag(false);
 			setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			// The popup takes a new content view only while hidden, so a start while it shows
+			// shows it again with the views just inflated.
+			if(isShowing()){
+				dismiss();
+			}
 			setContentView(mFloatLayout);
 			if(!isShowing()){
 				// Stored coordinates are percentages of the screen. For example, {100, 40} on a
@@ -205,8 +210,9 @@ public class GrFloatView extends GrFixedPopupWindow {
 		}else{
 			mIsFirLogin = false;
 		}
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -241,7 +247,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 							}
 						}
 					});
-					cancelTimer();
+					// Its own timer: mTimer may already be a newer one, started on the UI thread.
+					timer.cancel();
 				}
 			}
 		}, 0, 100);

@@ -41,7 +41,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 	}
 
 	public static GrGiftFragmentDetail getInstance(Activity context) {
-		if (mGrGiftFragmentDetail == null) {
+		if (mGrGiftFragmentDetail == null || mGrGiftFragmentDetail.getContext() != context) {
 			mGrGiftFragmentDetail = new GrGiftFragmentDetail(context);
 		}
 		if (mGrGiftFragmentDetail.getParent() != null) {

@@ -36,7 +36,7 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 	}
 
 	public static GrMsgFragmentDetail getInstance(Activity context) {
-		if (mGrMsgFragmentDetail == null) {
+		if (mGrMsgFragmentDetail == null || mGrMsgFragmentDetail.getContext() != context) {
 			mGrMsgFragmentDetail = new GrMsgFragmentDetail(context);
 		}
 		if (mGrMsgFragmentDetail.getParent() != null) {

@@ -294,6 +294,7 @@ public class GrFcmDialog extends GrSmallDialog {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.toastShow(getActivity(), R.string.solsavio_network_error);
         }
     }
 

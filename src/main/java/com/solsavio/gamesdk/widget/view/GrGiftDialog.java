@@ -39,6 +39,10 @@ public class GrGiftDialog extends GrSmallDialog {
      */
     private Handler mGiftHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // A reply that arrives after the dialog closed is dropped.
+            if (!isShowing()) {
+                return;
+            }
             // Any message, including unhandled codes, hides the progress bar and shows the
             // container.
             mFragment.setVisibility(View.VISIBLE);
@@ -154,7 +158,7 @@ public class GrGiftDialog extends GrSmallDialog {
 
     @Override
     public void dismiss() {
-        mGiftHandler.removeCallbacks(null);
+        mGiftHandler.removeCallbacksAndMessages(null);
         // Clearing the instance on close makes the next getInstance build a fresh dialog and
         // request the data again.
         instance = null;
