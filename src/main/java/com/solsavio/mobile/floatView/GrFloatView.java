@@ -75,6 +75,11 @@ public class GrFloatView extends com.solsavio.gamesdk.floatView.GrFloatView {
 			});
 			setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			// The popup takes a new content view only while hidden, so a start while it shows
+			// shows it again with the views just inflated.
+			if (isShowing()) {
+				dismiss();
+			}
 			setContentView(layout);
 			if (!isShowing()) {
 				int x = xy[0] * screenWidth / 100;
@@ -124,8 +129,9 @@ public class GrFloatView extends com.solsavio.gamesdk.floatView.GrFloatView {
 		} else {
 			mIsFirLogin = false;
 		}
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mCnt++;
@@ -134,7 +140,8 @@ public class GrFloatView extends com.solsavio.gamesdk.floatView.GrFloatView {
 				}
 				if (mCnt >= 30) {
 					mFloatView.post(GrFloatView.this::shrink);
-					cancelTimer();
+					// Its own timer: mTimer may already be a newer one, started on the UI thread.
+					timer.cancel();
 				}
 			}
 		}, 0, 100);
