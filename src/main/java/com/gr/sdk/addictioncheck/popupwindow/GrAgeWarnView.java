@@ -38,9 +38,13 @@ public class GrAgeWarnView extends GrFixedPopupWindow {
     }
     /**
      * Each call replaces the stored activity and re-inflates the layout. The popup is shown only
-     * if it is not already showing, so repeated calls never stack windows.
+     * if it is not already showing, so repeated calls never stack windows; a call for another
+     * activity first dismisses it from the previous one.
      */
     public void startAgeWarnView(Activity context){
+        if (isShowing() && mContext != context){
+            dismiss();
+        }
         mContext = context;
         initView();
     }

@@ -104,6 +104,8 @@ public class GrConnectSDK implements GrRequestCallback {
 	/** 加载进度框 */
 	private GrProgressDialog loadingActivity = null;
 
+	private GrBatteryReceiver batteryReceiver;
+
 	/**
 	 * Created lazily on the first call. Every caller shares this one instance and its platform
 	 * state.
@@ -128,8 +130,11 @@ public class GrConnectSDK implements GrRequestCallback {
 		// 设置未登录标识
 		ImageUtils.setSharePreferences(activity, "GR_COM_PLATFORM_SUCCESS", false);
 		// 获取电池广播
-		GrBatteryReceiver receiver = new GrBatteryReceiver();
-		activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		// Registered once, on the application, so that it neither holds the activity nor repeats.
+		if (batteryReceiver == null) {
+			batteryReceiver = new GrBatteryReceiver();
+			activity.getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		}
 
 		if (GRSDK.getInstance().application == null) {
 			Log.e("solsavio", "don't have onAppCreate");
@@ -859,7 +864,7 @@ public class GrConnectSDK implements GrRequestCallback {
 				// result "1" opens that channel's own dialog with the server's ratio, which
 				// defaults to 100 when missing. Any other result falls back to SolsavioPay on the UI
 				// thread.
-				if (GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY").equals("YSDK")) {// ysdk
+				if ("YSDK".equals(GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY"))) {// ysdk
 					if (payMsg != null && payMsg.startsWith("{")) {
 						JSONObject json = null;
 						try {
@@ -885,7 +890,7 @@ public class GrConnectSDK implements GrRequestCallback {
 							});
 						}
 					}
-				} else if (GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY").equals("Vivosdk")) {// Vivo
+				} else if ("Vivosdk".equals(GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY"))) {// Vivo
 					if (payMsg != null && payMsg.startsWith("{")) {
 						JSONObject json = null;
 						try {
@@ -912,7 +917,7 @@ public class GrConnectSDK implements GrRequestCallback {
 							});
 						}
 					}
-				} else if (GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY").equals("Opposdk")) {// Oppo
+				} else if ("Opposdk".equals(GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY"))) {// Oppo
 					if (payMsg != null && payMsg.startsWith("{")) {
 						JSONObject json = null;
 						try {
@@ -939,7 +944,7 @@ public class GrConnectSDK implements GrRequestCallback {
 							});
 						}
 					}
-				} else if (GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY").equals("Huaweisdk")) {// 华为
+				} else if ("Huaweisdk".equals(GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY"))) {// 华为
 					if (payMsg != null && payMsg.startsWith("{")) {
 						JSONObject json = null;
 						try {
@@ -966,7 +971,7 @@ public class GrConnectSDK implements GrRequestCallback {
 							});
 						}
 					}
-				} else if (GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY").equals("Xiaomisdk")) {// 小米
+				} else if ("Xiaomisdk".equals(GRHttpUtils.getStringFromMateData(mActivity,"SOLSAVIO_CHANNEL_KEY"))) {// 小米
 					if (payMsg != null && payMsg.startsWith("{")) {
 						JSONObject json = null;
 						try {

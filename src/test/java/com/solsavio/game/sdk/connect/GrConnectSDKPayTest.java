@@ -55,6 +55,18 @@ public class GrConnectSDKPayTest {
 	}
 
 	@Test
+	public void aGameWithoutAChannelKeyPaysThroughThePlatformsDialog() throws Exception {
+		game = new Game("1", "");
+		shadowOf(game.activity.getPackageManager()).getInternalMutablePackageInfo(game.activity.getPackageName())
+				.applicationInfo.metaData.remove("SOLSAVIO_CHANNEL_KEY");
+		game.login();
+		GrConnectSDK sdk = GrConnectSDK.getInstance();
+		sdk.submitExtendData(game.activity, game.role());
+		sdk.sdkPay(game.activity, game.order(6));
+		Ui.until(() -> ShadowDialog.getLatestDialog() instanceof com.solsavio.mobile.dialog.GrPayDialog);
+	}
+
+	@Test
 	public void theChannelsPayResultComesBackThroughTheActivityResult() throws Exception {
 		game = new Game("0", "&payresult=0");
 		game.login();

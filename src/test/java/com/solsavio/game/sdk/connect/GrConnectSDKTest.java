@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.gr.sdk.addictioncheck.popupwindow.GrAgeWarnView;
 import com.solsavio.game.sdk.GRPayParams;
+import com.solsavio.game.sdk.plugin.SolsavioAddictionCheck;
 import com.solsavio.gamesdk.activity.GrWebReActivity;
 import com.solsavio.gamesdk.dialog.common.GrExitDialog;
 
@@ -59,6 +63,11 @@ public class GrConnectSDKTest {
 
 		Dialog dialog = game.loginDialog();
 		assertTrue(GrAgeWarnView.getInstance().isShowing());
+		// the game's next activity asks for the overlay while it is up: it moves there
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		SolsavioAddictionCheck.getInstance().ageWarnTipsShow(next);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(next, GrAgeWarnView.getInstance().getContentView().getContext());
 		game.login(dialog);
 		assertTrue(game.token.isSuc());
 		assertNotEquals(0, game.token.getUserID());
@@ -126,7 +135,7 @@ public class GrConnectSDKTest {
 		Intent page = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(params.getOrderID(), page.getStringExtra("order_id"));
 		if (!game.gr) {
-			assertTrue(StandIn.log().contains("remain_currency=500,"));
+			assertTrue(StandIn.log(), StandIn.log().matches("(?s).*do=wap_xw [^\n]*remain_currency=500,.*"));
 		}
 		StandIn.markPaid(params.getOrderID());
 		Robolectric.buildActivity(GrWebReActivity.class, page).setup().get().onBackPressed();
