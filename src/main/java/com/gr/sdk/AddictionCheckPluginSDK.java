@@ -38,7 +38,7 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
                     // Flag 0 with channel key "GRSDK" picks the gamesdk dialog; any other pair
                     // picks the mobile one. dialog() uses the same test.
                     if (GrAddictionCheckTask.getInstance().getPlatformFlag() == 0
-                            && GRHttpUtils.getStringFromMateData(activity, "SOLSAVIO_CHANNEL_KEY").equals("GRSDK")) {
+                            && "GRSDK".equals(GRHttpUtils.getStringFromMateData(activity, "SOLSAVIO_CHANNEL_KEY"))) {
                         GrFcmDialog fcmDialog = GrFcmDialog.getInstance(activity, 1, mTipHandler);
                         fcmDialog.setFcmType(1);
                         fcmDialog.show();
@@ -147,7 +147,7 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
             @Override
             public void run() {
                 if (GrAddictionCheckTask.getInstance().getPlatformFlag() == 0
-                        && GRHttpUtils.getStringFromMateData(activity, "SOLSAVIO_CHANNEL_KEY").equals("GRSDK")) {
+                        && "GRSDK".equals(GRHttpUtils.getStringFromMateData(activity, "SOLSAVIO_CHANNEL_KEY"))) {
                     GrTipDialog tipDialog = GrTipDialog.getInstance(act, msg, mTipHandler, type);
                     tipDialog.setTipType(type);
                     if (!isFcmShow) {
