@@ -147,7 +147,7 @@ public class GrControlCenter implements GrRequestCallback
     return role;
   }
 
-  public void pay(Context ctx, int commoditypay, String cpOrderId, String serverId, SolsaVioCallBackListener.OnPayProcessListener onclPedPayProcessListener)
+  public void pay(Context ctx, int commoditypay, String cpOrderId, String serverId, SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener)
   {
     int product_count = 0;
     CoinInfo info = ImageUtils.getCoinInfoFromSharePreferences(ctx);
@@ -157,8 +157,8 @@ public class GrControlCenter implements GrRequestCallback
     if (!isLogin(ctx)) {
       Toast.makeText(ctx, R.string.solsavio_no_login, 0).show();
     } else {
-      if (onclPedPayProcessListener != null) {
-        SolsaVioCallBackListener.mOnPayProcessListener = onclPedPayProcessListener;
+      if (onPayProcessListener != null) {
+        SolsaVioCallBackListener.mOnPayProcessListener = onPayProcessListener;
       }
 
       if (ctx != null) {
@@ -172,13 +172,13 @@ public class GrControlCenter implements GrRequestCallback
         transferInfo.addElement("productCount", product_count);
         transferInfo.addElement("payCpOrderId", cpOrderId);
         transferInfo.addElement("payServerId", serverId);
-        GrPayDialog dialog = GrPayControl.createPayDialog((Activity)ctx, onclPedPayProcessListener, transferInfo);
+        GrPayDialog dialog = GrPayControl.createPayDialog((Activity)ctx, onPayProcessListener, transferInfo);
         dialog.show();
       }
     }
   }
 
-  public void pay(Context ctx, int commoditypay, String paycpOrderId, String serverId, String roleName, String paidAmount, String discount, GrTransferInfo transferInfo, SolsaVioCallBackListener.OnPayProcessListener onclPedPayProcessListener)
+  public void pay(Context ctx, int commoditypay, String paycpOrderId, String serverId, String roleName, String paidAmount, String discount, GrTransferInfo transferInfo, SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener)
   {
     int product_count = 0;
     CoinInfo info = ImageUtils.getCoinInfoFromSharePreferences(ctx);
@@ -188,8 +188,8 @@ public class GrControlCenter implements GrRequestCallback
     if (!isLogin(ctx)) {
       Toast.makeText(ctx, R.string.solsavio_no_login, 0).show();
     } else {
-      if (onclPedPayProcessListener != null) {
-        SolsaVioCallBackListener.mOnPayProcessListener = onclPedPayProcessListener;
+      if (onPayProcessListener != null) {
+        SolsaVioCallBackListener.mOnPayProcessListener = onPayProcessListener;
       }
 
       if (ctx != null) {
@@ -200,27 +200,27 @@ public class GrControlCenter implements GrRequestCallback
           product_count = commoditypay;
         }
 
-        GrTransferInfo transferInfo1 = new GrTransferInfo(9001);
-        transferInfo1.addElement("productCount", product_count);
-        transferInfo1.addElement("payServerId", serverId);
-        transferInfo1.addElement("payPaidAmount", paidAmount);
-        transferInfo1.addElement("payDiscount", discount);
-        transferInfo1.addElement("payServerName", transferInfo.getValueByKey("payServerName"));
-        transferInfo1.addElement("payRoleId", transferInfo.getValueByKey("payRoleId"));
-        transferInfo1.addElement("payRoleName", roleName);
-        transferInfo1.addElement("payRoleLevel", transferInfo.getValueByKey("payRoleLevel"));
-        transferInfo1.addElement("payVipLevel", transferInfo.getValueByKey("payVipLevel"));
-        transferInfo1.addElement("payProductId", transferInfo.getValueByKey("payProductId"));
-        transferInfo1.addElement("payProductName", transferInfo.getValueByKey("payProductName"));
-        transferInfo1.addElement("payProductDesc", transferInfo.getValueByKey("payProductDesc"));
-        transferInfo1.addElement("payCpOrderId", paycpOrderId);
-        transferInfo1.addElement("payRoleCreateTime", transferInfo.getValueByKey("payRoleCreateTime"));
-        transferInfo1.addElement("payRoleFight", transferInfo.getValueByKey("payRoleFight"));
-        transferInfo1.addElement("payRoleCareer", transferInfo.getValueByKey("payRoleCareer"));
-        transferInfo1.addElement("payRoleSex", transferInfo.getValueByKey("payRoleSex"));
-        transferInfo1.addElement("payRemainCurrency", transferInfo.getValueByKey("payRemainCurrency"));
+        GrTransferInfo payInfo = new GrTransferInfo(9001);
+        payInfo.addElement("productCount", product_count);
+        payInfo.addElement("payServerId", serverId);
+        payInfo.addElement("payPaidAmount", paidAmount);
+        payInfo.addElement("payDiscount", discount);
+        payInfo.addElement("payServerName", transferInfo.getValueByKey("payServerName"));
+        payInfo.addElement("payRoleId", transferInfo.getValueByKey("payRoleId"));
+        payInfo.addElement("payRoleName", roleName);
+        payInfo.addElement("payRoleLevel", transferInfo.getValueByKey("payRoleLevel"));
+        payInfo.addElement("payVipLevel", transferInfo.getValueByKey("payVipLevel"));
+        payInfo.addElement("payProductId", transferInfo.getValueByKey("payProductId"));
+        payInfo.addElement("payProductName", transferInfo.getValueByKey("payProductName"));
+        payInfo.addElement("payProductDesc", transferInfo.getValueByKey("payProductDesc"));
+        payInfo.addElement("payCpOrderId", paycpOrderId);
+        payInfo.addElement("payRoleCreateTime", transferInfo.getValueByKey("payRoleCreateTime"));
+        payInfo.addElement("payRoleFight", transferInfo.getValueByKey("payRoleFight"));
+        payInfo.addElement("payRoleCareer", transferInfo.getValueByKey("payRoleCareer"));
+        payInfo.addElement("payRoleSex", transferInfo.getValueByKey("payRoleSex"));
+        payInfo.addElement("payRemainCurrency", transferInfo.getValueByKey("payRemainCurrency"));
 
-        GrPayDialog dialog = new GrPayDialog((Activity)ctx, onclPedPayProcessListener, transferInfo1);
+        GrPayDialog dialog = new GrPayDialog((Activity)ctx, onPayProcessListener, payInfo);
         dialog.show();
       }
     }
