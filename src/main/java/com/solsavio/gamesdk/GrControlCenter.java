@@ -418,8 +418,8 @@ public class GrControlCenter implements GrRequestCallback
 
   public void autoLogin(final Context ctx, final String username, final String password, final boolean verify)
   {
-    final String mScreenResolution = new StringBuilder(String.valueOf(ScreenUtils.getScreenWidth(ctx))).append("x").append(ScreenUtils.getScreenHeight(ctx)).toString();
-    final String battery = new StringBuilder(String.valueOf(ImageUtils.getIntKeyForValue(ctx, "solsavio_phone_battery"))).toString();
+    final String mScreenResolution = ScreenUtils.getScreenWidth(ctx) + "x" + ScreenUtils.getScreenHeight(ctx);
+    final String battery = String.valueOf(ImageUtils.getIntKeyForValue(ctx, "solsavio_phone_battery"));
     final String processor_model = PhoneBaseInfoHelper.getCpuName(this.mContext);
     final String baseband = PhoneBaseInfoHelper.getBaseband_Ver();
     if (this.mDialog != null) {
@@ -492,8 +492,8 @@ public class GrControlCenter implements GrRequestCallback
     if (typeUri != null) {
       Log.i("grDeeplink", typeUri.toString() + ":" + typeUri.getHost());
       try {
-        int actionType = Integer.valueOf(typeUri.getQueryParameter("os")).intValue();
-        int dispatchType = Integer.valueOf(typeUri.getQueryParameter("type")).intValue();
+        int actionType = Integer.parseInt(typeUri.getQueryParameter("os"));
+        int dispatchType = Integer.parseInt(typeUri.getQueryParameter("type"));
         Log.i("grDeeplink", "dispatchUri" + "buffer:" + actionType + "type:" + dispatchType);
         if ((actionType == 1) && (dispatchType == 1)) {
           this.popupHandler.sendEmptyMessageDelayed(0, 1000L);
@@ -514,8 +514,8 @@ public class GrControlCenter implements GrRequestCallback
       final LoginInfo info = GrLoginControl.getLastLoginInfo(this.mContext, list);
       boolean isLogin = ImageUtils.getStringKeyForBoolValue(this.mContext, "solsavio_login");
       if (isLogin) {
-        String mScreenResolution = new StringBuilder(String.valueOf(ScreenUtils.getScreenWidth(this.mContext))).append("x").append(ScreenUtils.getScreenHeight(this.mContext)).toString();
-        String battery = new StringBuilder(String.valueOf(ImageUtils.getIntKeyForValue(this.mContext, "solsavio_phone_battery"))).toString();
+        String mScreenResolution = ScreenUtils.getScreenWidth(this.mContext) + "x" + ScreenUtils.getScreenHeight(this.mContext);
+        String battery = String.valueOf(ImageUtils.getIntKeyForValue(this.mContext, "solsavio_phone_battery"));
         String processor_model = PhoneBaseInfoHelper.getCpuName(this.mContext);
         String baseband = PhoneBaseInfoHelper.getBaseband_Ver();
 
@@ -549,9 +549,9 @@ public class GrControlCenter implements GrRequestCallback
       }
     } else if (orgin.equals("int")) {
       CommonFunctionUtils.cancelDialog(this.mDialog);
-      int isSuccess = ((Integer)result).intValue();
+      int loginResult = (Integer) result;
       if (SolsaVioCallBackListener.mOnLoginProcessListener != null)
-        SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(isSuccess);
+        SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(loginResult);
       else
         Log.i("GrControlCenter", "SolsaVioCallBackListener.mOnLoginProcessListener = null");
     }
