@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -155,7 +156,7 @@ public class GrControlCenter implements GrRequestCallback
       getCoinRate(ctx);
     }
     if (!isLogin(ctx)) {
-      Toast.makeText(ctx, R.string.solsavio_no_login, 0).show();
+      Toast.makeText(ctx, R.string.solsavio_no_login, Toast.LENGTH_SHORT).show();
     } else {
       if (onPayProcessListener != null) {
         SolsaVioCallBackListener.mOnPayProcessListener = onPayProcessListener;
@@ -186,7 +187,7 @@ public class GrControlCenter implements GrRequestCallback
       getCoinRate(ctx);
     }
     if (!isLogin(ctx)) {
-      Toast.makeText(ctx, R.string.solsavio_no_login, 0).show();
+      Toast.makeText(ctx, R.string.solsavio_no_login, Toast.LENGTH_SHORT).show();
     } else {
       if (onPayProcessListener != null) {
         SolsaVioCallBackListener.mOnPayProcessListener = onPayProcessListener;
@@ -266,16 +267,16 @@ public class GrControlCenter implements GrRequestCallback
   {
     switch (value) {
     case 0:
-      value = 1;
+      value = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
       break;
     case 1:
-      value = 0;
+      value = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       break;
     case 2:
-      value = 4;
+      value = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
       break;
     default:
-      value = 4;
+      value = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
     }
 
     GrBaseInfo.screenOrientation = value;
@@ -390,7 +391,7 @@ public class GrControlCenter implements GrRequestCallback
       Activity activity = (Activity)ctx;
       Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
 
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ctx.startActivity(intent);
     } else {
       login(ctx, false, "");
