@@ -136,16 +136,12 @@ public class GrControlCenter implements GrRequestCallback
 
   public String getAccount(Context ctx)
   {
-    String account = ImageUtils.getStringKeyForValue(ctx, "solsavio_account");
-
-    return account;
+    return ImageUtils.getStringKeyForValue(ctx, "solsavio_account");
   }
 
   public String getGameRoleName(Context ctx)
   {
-    String role = ImageUtils.getStringKeyForValue(ctx, "game_role");
-
-    return role;
+    return ImageUtils.getStringKeyForValue(ctx, "game_role");
   }
 
   public void pay(Context ctx, int commoditypay, String cpOrderId, String serverId, SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener)
