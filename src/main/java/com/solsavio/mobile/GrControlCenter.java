@@ -224,10 +224,10 @@ public class GrControlCenter implements GrRequestCallback {
 							mSystemService = new SystemService();
 						// The private key is installed into ApplicationContext before the history
 						// request is sent within the same task.
-						String para = mSystemService.getPrivateKey(
+						String privateKey = mSystemService.getPrivateKey(
 								GrBaseInfo.gAppId, GrBaseInfo.gChannelId);
 						ApplicationContext.shareContext().constructPrivateKey(
-								para);
+								privateKey);
 						String deviceId = null;
 						try {
 							deviceId = mTeleManager.getDeviceId();
@@ -305,7 +305,7 @@ public class GrControlCenter implements GrRequestCallback {
 
 		// ctx must be an Activity. The resolution is read on the calling thread before the pool
 		// task starts.
-		String mScreenResolution = ScreenUtils.getScreenResolution((Activity) ctx);;
+		String mScreenResolution = ScreenUtils.getScreenResolution((Activity) ctx);
 		
 		// Shows the last dialog again if one exists. The result arrives in onGrRequestFinished
 		// with action "int".
@@ -392,20 +392,20 @@ public class GrControlCenter implements GrRequestCallback {
 		GrLoginControl.getInstance().startLogoutThread(ctx);
 	}
 
-	public void registerSuccess(Context mContext, String mUsername,
-			String mPassword, boolean isInput) {
+	public void registerSuccess(Context context, String username,
+			String password, boolean isInput) {
 		// The passed context is ignored; mContext from the last login() call is used instead.
-		autoLogin(this.mContext, mUsername, mPassword, isInput);
+		autoLogin(this.mContext, username, password, isInput);
 	}
 
-	public void changePassword(Context mContext, String account,
+	public void changePassword(Context ctx, String account,
 			String oldPassword, String newPassword,
 			SolsaVioCallBackListener.OnCallbackListener listener) {
 
 		if (listener != null) {
 			SolsaVioCallBackListener.mChangePasswordListener = listener;
 		}
-		GrLoginControl.getInstance().startChangePasswordThread(mContext,
+		GrLoginControl.getInstance().startChangePasswordThread(ctx,
 				account, oldPassword, newPassword);
 	}
 
