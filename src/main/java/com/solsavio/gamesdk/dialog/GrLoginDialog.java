@@ -63,7 +63,7 @@ public class GrLoginDialog extends GrSmallDialog {
     private ImageView mLoginMore;
     private ImageView mLogo;
     private ImageView mBackBtn;
-    private CheckBox mCB_ShowPassWord;
+    private CheckBox mAgreementCheckBox;
 
     private static List<LoginInfo> mLoginInfoList;
     private static GrLoginDialog instance;
@@ -230,7 +230,7 @@ public class GrLoginDialog extends GrSmallDialog {
 
         }
 
-        mCB_ShowPassWord = (CheckBox) view.findViewById(R.id.solsavio_cbox_showpwd);
+        mAgreementCheckBox = (CheckBox) view.findViewById(R.id.solsavio_cbox_showpwd);
 
         mNetwork = NetUtils.getNetworkStateName(getActivity());
         mBattery = ImageUtils.getIntKeyForValue(getActivity(), "solsavio_phone_battery") + "";
@@ -258,9 +258,9 @@ public class GrLoginDialog extends GrSmallDialog {
         if (isLogining) return;
         if (v == mLoginButton) {
             GrPlatform.sharedInstance().uploadSDKBehavior(getActivity(), 9);
-            // The login is refused until mCB_ShowPassWord is checked; the toast text asks the user
+            // The login is refused until mAgreementCheckBox is checked; the toast text asks the user
             // to accept the agreement.
-            if (!mCB_ShowPassWord.isChecked()) {
+            if (!mAgreementCheckBox.isChecked()) {
                 ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_user_agreement_right"));
                 return;
             }

@@ -78,7 +78,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 	private ImageView mDeletePassword;
 	private String mCurrPassword = "";
 	private boolean isAccountHasFocus = false;
-	private CheckBox mCB_ShowPassWord;
+	private CheckBox mAgreementCheckBox;
 
 	private Dialog mProgressdialog = null;
 
@@ -241,7 +241,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 			getRandomAccount(getActivity());
 		}
 
-		mCB_ShowPassWord = (CheckBox) view.findViewById(R.id.gr_cbox_showpwd);
+		mAgreementCheckBox = (CheckBox) view.findViewById(R.id.gr_cbox_showpwd);
 		mNetwork = NetUtils.getNetworkStateName(getActivity());
 
 		mBattery = ""
@@ -257,7 +257,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 		}
 		if (v == mLoginButton) {
 			GrAPI.getInstance().grUploadSDKBehavior(getActivity(), 9);
-			if (mCB_ShowPassWord.isChecked()) {
+			if (mAgreementCheckBox.isChecked()) {
 
 				isLogining = true;
 				String account = mAccount.getText().toString();
