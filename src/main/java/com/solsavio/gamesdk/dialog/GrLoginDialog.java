@@ -282,10 +282,9 @@ public class GrLoginDialog extends GrSmallDialog {
             // rejected input never leaves the spinner running.
             if (checkLoginInputText(account, password)) {
                 mLoginProgress.setVisibility(View.VISIBLE);
-                Animation anim1 = AnimationUtils.loadAnimation(getActivity(), R.anim.solsavio_login_anim);
-                LinearInterpolator lir = new LinearInterpolator();
-                anim1.setInterpolator(lir);
-                mImageRemote.startAnimation(anim1);//给imageview对象添加动画效果
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.solsavio_login_anim);
+                animation.setInterpolator(new LinearInterpolator());
+                mImageRemote.startAnimation(animation);//给imageview对象添加动画效果
                 GrLoginControl.setmHandler(mHandler);
                 GrLoginControl.getInstance().startLoginThread(getActivity(), account, password, isInput, mNetwork, mScreenResolution, android.os.Build.VERSION.RELEASE,
                         mBattery, PhoneModel.processor_model, PhoneBaseInfoHelper.getBaseband_Ver() , PhoneModel.oaid,
@@ -386,8 +385,8 @@ public class GrLoginDialog extends GrSmallDialog {
         @Override
         public View getView(int position, View converView, ViewGroup parent) {
             Log.i(TAG, "getView position:" + position);
-            final String U = mLoginInfoList.get(position).getU();
-            final String P = mLoginInfoList.get(position).getP();
+            final String name = mLoginInfoList.get(position).getU();
+            final String password = mLoginInfoList.get(position).getP();
             Holder holder;
             if (converView == null) {
                 converView = mInflater.inflate(R.layout.solsavio_login_history_popup, null);
@@ -401,9 +400,9 @@ public class GrLoginDialog extends GrSmallDialog {
             if (holder != null) {
                 converView.setId(position);
                 holder.setId(position);
-                holder.view.setText(U);
+                holder.view.setText(name);
                 // The tick marks the entry whose name matches the account field right now.
-                if (U.equals(mAccount.getText().toString())) {
+                if (name.equals(mAccount.getText().toString())) {
                     holder.image.setVisibility(View.VISIBLE);
                 } else {
                     holder.image.setVisibility(View.GONE);
@@ -414,9 +413,9 @@ public class GrLoginDialog extends GrSmallDialog {
                         pop.dismiss();
                         // Picking an entry fills both fields and updates mCurrPassword, so isInput
                         // stays false unless the password is edited afterwards.
-                        mAccount.setText(U);
-                        mPassword.setText(P);
-                        mCurrPassword = P;
+                        mAccount.setText(name);
+                        mPassword.setText(password);
+                        mCurrPassword = password;
                         isShow = false;
                         mAdapter.notifyDataSetChanged();
                     }
@@ -490,30 +489,30 @@ public class GrLoginDialog extends GrSmallDialog {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int f = -100;
+            int type = -100;
 
-            // Result codes from the login thread map to the listener code f: -95 gives 0 and
+            // Result codes from the login thread map to the listener code: -95 gives 0 and
             // closes every login dialog, -98 gives -4, -99 gives -3, while -97, -96 and any other
             // code leave the listener code at -100.
             switch (msg.what) {
                 case -95:
                     dismiss();
                     GrLoginControl.clearAllDialog();
-                    f = 0;
+                    type = 0;
                     mLoginProgress.setVisibility(View.GONE);
                     break;
                 case -98:
-                    LoginReturn resultStr = (LoginReturn) msg.obj;
+                    LoginReturn loginReturn = (LoginReturn) msg.obj;
                     mImageRemote.clearAnimation();
                     mLoginProgress.setVisibility(View.GONE);
-                    if (null != resultStr) {
-                        if (null != resultStr.getMsg()) {
-                            ToastUtils.toastShow(getActivity(), resultStr.getMsg());
+                    if (null != loginReturn) {
+                        if (null != loginReturn.getMsg()) {
+                            ToastUtils.toastShow(getActivity(), loginReturn.getMsg());
                         } else {
-                            ToastUtils.toastShow(getActivity(), "错误码 : " + resultStr.getError());
+                            ToastUtils.toastShow(getActivity(), "错误码 : " + loginReturn.getError());
                         }
                     }
-                    f = -4;
+                    type = -4;
                     break;
                 case -97:
                     mImageRemote.clearAnimation();
@@ -524,7 +523,7 @@ public class GrLoginDialog extends GrSmallDialog {
                     mImageRemote.clearAnimation();
                     mLoginProgress.setVisibility(View.GONE);
                     ToastUtils.toastShow(getActivity(), R.string.solsavio_network_error);
-                    f = -3;
+                    type = -3;
                     break;
                 case -96:
                     mImageRemote.clearAnimation();
@@ -539,7 +538,7 @@ public class GrLoginDialog extends GrSmallDialog {
             isLogining = false;
             GrLoginControl.setmHandler(null);
             if (null != SolsaVioCallBackListener.mOnLoginProcessListener) {
-                SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(f);
+                SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(type);
             }
         }
     };
@@ -583,22 +582,22 @@ public class GrLoginDialog extends GrSmallDialog {
     @Override
     public void onGrRequestFinished(String flag, Object result) {
         Log.i("solsavio", "enter fast req");
-        FastRegResult mCurrLogin = (FastRegResult) result;
-        if (null == mCurrLogin) {
+        FastRegResult fastRegResult = (FastRegResult) result;
+        if (null == fastRegResult) {
             ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_network_error"));
         } else {
             Log.i("solsavio", "fast req result not null, isAccountHasFocus is " + isAccountHasFocus);
             // An empty user name leaves the fields untouched and shows no toast; only a null
             // result reports a network error.
-            if (mCurrLogin != null && !TextUtils.isEmpty(mCurrLogin.getUname())) {
-                Log.i("solsavio", "uname = " + mCurrLogin.getUname());
-                fastResult = mCurrLogin;
+            if (fastRegResult != null && !TextUtils.isEmpty(fastRegResult.getUname())) {
+                Log.i("solsavio", "uname = " + fastRegResult.getUname());
+                fastResult = fastRegResult;
                 if (mAccount != null) {
-                    mAccount.setText(mCurrLogin.getUname());
+                    mAccount.setText(fastRegResult.getUname());
                     Log.i("solsavio", "account not null");
                 }
                 if (mPassword != null) {
-                    mPassword.setText(mCurrLogin.getPwd());
+                    mPassword.setText(fastRegResult.getPwd());
                     Log.i("solsavio", "wdp not null");
                 }
                 if (fastResult != null && fastResult.getUname() != null) {
@@ -629,9 +628,9 @@ public class GrLoginDialog extends GrSmallDialog {
     @Override
     public void onTouchOutside() {
         // The keyboard is hidden only when it is open for one of the two fields.
-        boolean isTouchOutSide = Util.checkInputMethodVisible(getActivity(), mAccount)
+        boolean isInputMethodVisible = Util.checkInputMethodVisible(getActivity(), mAccount)
                 || Util.checkInputMethodVisible(getActivity(), mPassword);
-        if (isTouchOutSide)
+        if (isInputMethodVisible)
             Util.hideSoftInputForDialogFragment(mAccount, getActivity());
     }
 
