@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,9 +101,9 @@ public class GrLoginDialog extends GrSmallDialog  {
 		instance = this;
 	}
 
-	public static GrLoginDialog getInstance(Activity mActivity) {
+	public static GrLoginDialog getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new GrLoginDialog(mActivity);
+			instance = new GrLoginDialog(activity);
 		}
 		return instance;
 	}
@@ -185,7 +184,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 				KeyEvent event) {
 					boolean ishandle = false;
-					if(keyCode == 4 && event.getAction()==KeyEvent.ACTION_UP){
+					if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP){
 					android.util.Log.i("solsavio", keyCode+"");
 					GrAPI.getInstance().grExit(getActivity());
 					ishandle= true;
@@ -414,9 +413,9 @@ public class GrLoginDialog extends GrSmallDialog  {
 	}
 
 	/** 设置默认显示账号 */
-	public void setAccountText(String mAccountName) {
-		if (mAccountName != null) {
-			this.mAccountText = mAccountName;
+	public void setAccountText(String accountName) {
+		if (accountName != null) {
+			this.mAccountText = accountName;
 			if (mAccount != null) {
 				mAccount.setText(mAccountText);
 			}
@@ -424,9 +423,9 @@ public class GrLoginDialog extends GrSmallDialog  {
 	}
 
 	/** 设置默认显示密码 */
-	public void setPasswordText(String mPassword) {
-		if (mPassword != null) {
-			this.mPasswordText = mPassword;
+	public void setPasswordText(String password) {
+		if (password != null) {
+			this.mPasswordText = password;
 			if (this.mPassword != null) {
 				this.mPassword.setText(mPasswordText);
 			}
@@ -609,8 +608,7 @@ public class GrLoginDialog extends GrSmallDialog  {
 							&& mAccount.getText().toString() != null && mPassword.getText().toString() != null
 							&& !mAccount.getText().toString().equals("") && !mPassword.getText().toString().equals("")){
 					   		// 截图保存账号密码到相册
-					   		Bitmap bitmapDialog = ScreenUtils.snapShotDialog(getActivity(),this);
-					   		ScreenUtils.saveBitmap(getActivity(), bitmapDialog);
+					   		ScreenUtils.saveBitmap(getActivity(), ScreenUtils.snapShotDialog(getActivity(),this));
 							ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "gr_save_account_to_phone"));
 							callRegisterListener(0);
 					}
