@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsavio.gamesdk.GrPlatform;
@@ -58,7 +57,7 @@ public class GrKeFuDialog extends GrSmallDialog {
 	
 	@Override
 	protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		RelativeLayout view =  (RelativeLayout) inflater.inflate(R.layout.solsavio_kefu, null);
+		View view = inflater.inflate(R.layout.solsavio_kefu, null);
 		Log.i(TAG, "onCreate");
 		return view;
 	}
@@ -126,8 +125,7 @@ public class GrKeFuDialog extends GrSmallDialog {
 
 		if (v == mOnlineLayout) {
 			GrPlatform.sharedInstance().uploadSDKBehavior(getActivity(), 42);
-			GrOnlineServiceDialog onlineServiceDialogFragment = new GrOnlineServiceDialog(getActivity(),1);
-			onlineServiceDialogFragment.show();
+			new GrOnlineServiceDialog(getActivity(),1).show();
 	}
 
 		if(v == mQQOnlineLayout){
@@ -136,8 +134,7 @@ public class GrKeFuDialog extends GrSmallDialog {
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_install_qq"));
 				return;
 			}
-			GrOnlineServiceDialog onlineServiceDialogFragment = new GrOnlineServiceDialog(getActivity(),2);
-			onlineServiceDialogFragment.show();
+			new GrOnlineServiceDialog(getActivity(),2).show();
 			GrPlatform.sharedInstance().uploadSDKBehavior(getActivity(), 41);
 		}
 	
