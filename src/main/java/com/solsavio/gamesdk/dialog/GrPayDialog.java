@@ -81,7 +81,7 @@ public class GrPayDialog extends GrSmallDialog {
 	private GrTransferInfo mToBuyInfo;
 
 	/** 微信支付的相关参数 */
-	private String[] mWxResultParams;
+	private String[] mWxPayParams;
 	/** 微信支付的APP-ID **/
 	private String wxAppID;
 	/** 微信开放平台 API */
@@ -89,7 +89,7 @@ public class GrPayDialog extends GrSmallDialog {
 
 	private Context mContext;
 	private ImageView mCloseBtn;
-	private RelativeLayout mLayoutWeicaht;// 微信支付相关布局
+	private RelativeLayout mLayoutWechat;// 微信支付相关布局
 	private RelativeLayout mLayoutAlipay;// 支付宝支付相关布局
 	private RelativeLayout mLayoutUpmp;// 银联支付相关布局
 	
@@ -110,7 +110,7 @@ public class GrPayDialog extends GrSmallDialog {
 	private String paid_amount,discount;
 
 	public GrPayDialog(Activity context,
-			SolsaVioCallBackListener.OnPayProcessListener OnPayProcessListener, GrTransferInfo
+			SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener, GrTransferInfo
 					info) {
 		super(context);
 		// The WeChat app id is read from manifest meta-data and registered once. The api is used
@@ -121,7 +121,7 @@ public class GrPayDialog extends GrSmallDialog {
 		mContext = context;
 		// Each new dialog replaces the static instance returned by getInstance.
 		instance = this;
-		mOnPayProcessListener = OnPayProcessListener;
+		mOnPayProcessListener = onPayProcessListener;
 		// productCount must be present, because unboxing a null Integer throws.
 		coinCount = (Integer) info.getValueByKey("productCount");
 		serverId =(String) info.getValueByKey("payServerId");
@@ -178,9 +178,8 @@ public class GrPayDialog extends GrSmallDialog {
 	}
 	@Override
 	protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		RelativeLayout layout = (RelativeLayout) inflater.inflate(
+		return inflater.inflate(
 				R.layout.solsavio_pay_frame_solsavio, null);
-		return layout;
 	}
 
 	@Override
@@ -192,9 +191,9 @@ public class GrPayDialog extends GrSmallDialog {
 		mCloseBtn.setOnClickListener(this);
 
 		// 加载布局微信支付布局
-		mLayoutWeicaht = (RelativeLayout) layout
+		mLayoutWechat = (RelativeLayout) layout
 				.findViewById(R.id.solsavio_pay_solsavio_layout_wechat);
-		mLayoutWeicaht.setOnClickListener(this);
+		mLayoutWechat.setOnClickListener(this);
 
 		// 加载布局Alipay支付布局
 		mLayoutAlipay = (RelativeLayout) layout
@@ -260,7 +259,7 @@ public class GrPayDialog extends GrSmallDialog {
 			mLayoutAlipay.setVisibility(View.GONE);
 		}
 		if (hideWx == 1) {// 是否隐藏微信支付
-			mLayoutWeicaht.setVisibility(View.GONE);
+			mLayoutWechat.setVisibility(View.GONE);
 		}
 		if (hideUpmp == 1) {// 是否隐藏银联支付
 			mLayoutUpmp.setVisibility(View.GONE);
@@ -276,7 +275,7 @@ public class GrPayDialog extends GrSmallDialog {
 		}
 
 		// 微信支付;
-		if (v == mLayoutWeicaht) {
+		if (v == mLayoutWechat) {
 			// 先判断是否安装微信APP,按照微信支付开发文档，如果不安装微信客户端，不能调用weixin支付
 			if (!CommonFunctionUtils.isAppInstalled(mContext, "com.tencent.mm")) {
 				dialog((Activity) mContext, "您尚未安装微信，请安装后重试！");
@@ -292,15 +291,15 @@ public class GrPayDialog extends GrSmallDialog {
 			mProgressdialog = new CustProgressDialog(mContext,R.style.solsavio_LoginDialog,mContext.getString(R.string.solsavio_is_loading));
 			mProgressdialog.show();
 			// Captured on the UI thread before the worker task reads it.
-			mWxResultParams = new String[] { serverId, String.valueOf(payCount),
+			mWxPayParams = new String[] { serverId, String.valueOf(payCount),
 					userName, agentId,orderid };
 			//访问网络
 			SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 				@Override
 				public void run() {
-					payControl.getWechatId(mWxResultParams[0],
-							mWxResultParams[1], mWxResultParams[2],
-							mWxResultParams[3], mWxResultParams[4], mToBuyInfo,
+					payControl.getWechatId(mWxPayParams[0],
+							mWxPayParams[1], mWxPayParams[2],
+							mWxPayParams[3], mWxPayParams[4], mToBuyInfo,
 							"wechat", GrPayDialog.this);
 
 				}
