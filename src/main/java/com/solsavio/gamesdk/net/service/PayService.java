@@ -70,7 +70,7 @@ public class PayService extends BaseService {
 	 * 上传支付宝支付信息
 	 * */
 	public String alipayUpload(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag, String corpid_money, String orderid, String ad) throws Exception {
+			String username, String agentid, String corpsid, String orderid, String placeid) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -86,9 +86,9 @@ public class PayService extends BaseService {
 								    		+ "&os=android"
 								    		+ "&paymoney="+paymoney
 								    		+ "&username="+username
-								    		+ "&agentid="+flag
+								    		+ "&agentid="+agentid
 											+ "&orderid="+orderid
-											+ "&placeid="+ ad
+											+ "&placeid="+ placeid
 											+ "&time=" +  time;
 
 			// HTTP请求返回
@@ -103,7 +103,7 @@ public class PayService extends BaseService {
 	 * 上传银联支付信息
 	 * */
 	public AlipayOrderResult UpmpUpload(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag, String corpid_money, String orderid, String ad) throws Exception {
+			String username, String agentid, String corpsid, String orderid, String placeid) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -118,9 +118,9 @@ public class PayService extends BaseService {
 								    		+ "&os=android"
 								    		+ "&paymoney="+paymoney
 								    		+ "&username="+username
-								    		+ "&agentid="+flag
+								    		+ "&agentid="+agentid
 											+ "&orderid="+orderid
-											+ "&placeid="+ ad
+											+ "&placeid="+ placeid
 											+ "&time=" +  time;
 
 			// HTTP请求返回
@@ -128,10 +128,8 @@ public class PayService extends BaseService {
 					BASE_PAY_URL, "utf8", submitParams, HttpUtility.HttpMethod.POST);
 			// 异常判断
 			transformsException(resultNew);
-		     AlipayOrderResult  result_new = (AlipayOrderResult)JsonUtility.createStrongObjectFromJSON(
+			return (AlipayOrderResult) JsonUtility.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(AlipayOrderResult.class), resultNew.result);
-
-		return result_new;
 		
 	}
 
@@ -171,7 +169,7 @@ public class PayService extends BaseService {
 	 * 上传微信支付信息
 	 * */
 	public AlipayOrderResult wechatUpload(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag, String corpid_money, String orderid, String ad) throws Exception {
+			String username, String agentid, String corpsid, String orderid, String placeid) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -185,10 +183,10 @@ public class PayService extends BaseService {
 									    		+ "&os=android"
 									    		+ "&paymoney="+paymoney
 									    		+ "&username="+username
-									    		+ "&agentid="+flag
-									    		+ "&corpsid="+corpid_money
+									    		+ "&agentid="+agentid
+									    		+ "&corpsid="+corpsid
 												+ "&ext="+ orderid
-												+ "&placeid="+ ad
+												+ "&placeid="+ placeid
 												+ "&time=" +  time;
 
 				// HTTP请求返回
@@ -196,10 +194,8 @@ public class PayService extends BaseService {
 						BASE_PAY_URL, "utf8", submitParams, HttpUtility.HttpMethod.POST);
 				// 异常判断
 				transformsException(resultNew);
-			     AlipayOrderResult  result_new = (AlipayOrderResult)JsonUtility.createStrongObjectFromJSON(
+				return (AlipayOrderResult) JsonUtility.createStrongObjectFromJSON(
 							ReflectionUtils.discoverType(AlipayOrderResult.class), resultNew.result);
-
-			return result_new;
 	}
 	/**
 	 * 获取微信支付渠道
@@ -226,7 +222,7 @@ public class PayService extends BaseService {
 	 * @throws Exception 
 	 * */
 	public RechargeWebJavaBean  alipayUploadWeb(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag, String placeid,String orderid,String cid) throws Exception {
+			String username, String agentid, String placeid,String orderid,String cid) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -243,7 +239,7 @@ public class PayService extends BaseService {
 								    		+ "&paymoney="+paymoney
 								    		+"&channelid="+cid
 								    		+ "&username="+username
-								    		+ "&agentid="+flag
+								    		+ "&agentid="+agentid
 											+ "&placeid="+ placeid
 											+ "&time=" +  time
 											+"&orderid="+orderid
@@ -254,10 +250,8 @@ public class PayService extends BaseService {
 					BASE_PAY_URL, "utf8", submitParams, HttpUtility.HttpMethod.POST);
 			// 异常判断
 	 		transformsException(resultNew);
-			RechargeWebJavaBean  result_new = (RechargeWebJavaBean)JsonUtility.createStrongObjectFromJSON(
+			return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(RechargeWebJavaBean.class), resultNew.result);
-
-		return result_new;
 	}
 	
 	
@@ -266,7 +260,7 @@ public class PayService extends BaseService {
 
 	 * */
 	public RechargeWebJavaBean wechatUploadWeb(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag,String orderid, String placeid, String  cid,GrTransferInfo mTransferData) throws Exception {
+			String username, String agentid,String orderid, String placeid, String  cid,GrTransferInfo mTransferData) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -281,7 +275,7 @@ public class PayService extends BaseService {
 									    		+ "&paymoney="+paymoney
 									    		+"&channelid="+cid
 									    		+ "&username="+username
-									    		+ "&agentid="+flag
+									    		+ "&agentid="+agentid
 									    		+ "&orderid="+orderid
 												+ "&placeid="+ placeid
 												+ "&time=" +  time
@@ -325,16 +319,14 @@ public class PayService extends BaseService {
 						BASE_PAY_URL, "utf8", submitParams, HttpUtility.HttpMethod.POST);
 				// 异常判断
 				transformsException(resultNew);
-			     RechargeWebJavaBean  result_new = (RechargeWebJavaBean)JsonUtility.createStrongObjectFromJSON(
+				return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
 							ReflectionUtils.discoverType(RechargeWebJavaBean.class), resultNew.result);
-
-			return result_new;
 	}
 	/**
 	 * 上传汇付微信支付信息
 	 * */
 	public HeepayInfo heepayWechatUpload(String gid, String appkey, String serverid, String paymoney,
-			String username, String flag, String corpid_money, String orderid, String ad) throws Exception {
+			String username, String agentid, String corpsid, String orderid, String placeid) throws Exception {
 		// 提交服务器的参数
 		String submitParams = "";
 		long time = System.currentTimeMillis();
@@ -348,10 +340,10 @@ public class PayService extends BaseService {
 									    		+ "&os=android"
 									    		+ "&paymoney="+paymoney
 									    		+ "&username="+username
-									    		+ "&agentid="+flag
-									    		+ "&corpsid="+corpid_money
+									    		+ "&agentid="+agentid
+									    		+ "&corpsid="+corpsid
 												+ "&ext="+ orderid
-												+ "&placeid="+ ad
+												+ "&placeid="+ placeid
 												+ "&time=" +  time;
 
 				// HTTP请求返回
@@ -359,10 +351,8 @@ public class PayService extends BaseService {
 						BASE_PAY_URL, "utf8", submitParams, HttpUtility.HttpMethod.POST);
 				// 异常判断
 				transformsException(resultNew);
-				HeepayInfo  result_new = (HeepayInfo)JsonUtility.createStrongObjectFromJSON(
+				return (HeepayInfo) JsonUtility.createStrongObjectFromJSON(
 							ReflectionUtils.discoverType(HeepayInfo.class), resultNew.result);
-
-			return result_new;
 	}
 
 	/*查询订单支付状态*/
