@@ -127,7 +127,7 @@ public class PayService extends BaseService {
 		return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), result.result);
 	}
 
-	public RechargeWebJavaBean wechatUpload(String appid, String os, String serverid, String paymoney, String uid, String uname, String agentid, String corpsid, String placeid,  GRUserExtraData grUserExtraData, GRPayParams grPayParams, String channelID) throws Exception {
+	public RechargeWebJavaBean wechatUpload(String appid, String os, String serverid, String paymoney, String uid, String uname, String agentid, String orderid, String placeid,  GRUserExtraData grUserExtraData, GRPayParams grPayParams, String channelID) throws Exception {
 		long time = System.currentTimeMillis();
 		String md5Key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid);
 		String sign = MD5.getMD5String(md5Key + time);
@@ -170,7 +170,7 @@ public class PayService extends BaseService {
 				.append("&serverid=").append(serverid).append("&os=android&paymoney=")
 				.append(paymoney).append("&channelid=").append(channelID).append(
 				"&username=").append(uname).append("&agentid=").append(
-				agentid).append("&orderid=").append(corpsid)
+				agentid).append("&orderid=").append(orderid)
 				.append("&placeid=").append(placeid).append("&time=")
 				.append(time).append(
 				"&login_flag=1").append("&server_name=").append(form(grPayParams.getServerName()))
@@ -207,7 +207,7 @@ public class PayService extends BaseService {
 		return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), result.result);
 	}
 
-	public HeepayInfo heepayWechatUpload(String appid, String os, String serverid, String paymoney, String uid, String agentid, String corpsid, String ext, String placeid, String channelID) throws Exception {
+	public HeepayInfo heepayWechatUpload(String appid, String os, String serverid, String paymoney, String uname, String agentid, String corpsid, String ext, String placeid, String channelID) throws Exception {
 		long time = System.currentTimeMillis();
 		String md5Key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid);
 		String sign = MD5.getMD5String(md5Key + time);
@@ -217,7 +217,7 @@ public class PayService extends BaseService {
 				"&do=sdk_heepay_wx").append("&appid=").append(appid)
 				.append("&serverid=").append(serverid).append("&os=android&paymoney=")
 				.append(paymoney).append("&channelid=").append(channelID).append(
-				"&username=").append(uid).append("&agentid=").append(
+				"&username=").append(uname).append("&agentid=").append(
 				agentid).append("&corpsid=").append(corpsid).append("&ext=").append(ext)
 				.append("&placeid=").append(placeid).append("&time=")
 				.append(time);
@@ -228,7 +228,7 @@ public class PayService extends BaseService {
 		return (HeepayInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HeepayInfo.class), result.result);
 	}
 
-	public RechargeWebJavaBean UpmpUpload(String appid, String os, String serverid, String paymoney, String uid, String agentid, String orderid, String placeid, String channelID) throws Exception {
+	public RechargeWebJavaBean UpmpUpload(String appid, String os, String serverid, String paymoney, String uname, String agentid, String orderid, String placeid, String channelID) throws Exception {
 		long time = System.currentTimeMillis();
 		String md5Key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid);
 		String sign = MD5.getMD5String(md5Key + time);
@@ -238,7 +238,7 @@ public class PayService extends BaseService {
 				"&do=heepay_upmp").append("&appid=").append(appid)
 				.append("&serverid=").append(serverid).append("&os=android&paymoney=")
 				.append(paymoney).append("&channelid=").append(channelID).append(
-				"&username=").append(uid).append("&agentid=")
+				"&username=").append(uname).append("&agentid=")
 				.append(agentid).append("&placeid=").append(placeid).append("&time=")
 				.append(time).append("&orderid=").append(orderid);
 
@@ -327,8 +327,8 @@ public class PayService extends BaseService {
 		String md5Key = appid;
 		String sign = MD5.getMD5String(md5Key + time + os);
 
-		StringBuilder loginPlatrormFlagParams = new StringBuilder();
-		loginPlatrormFlagParams.append("sign=").append(sign).append(
+		StringBuilder chargePlatformFlagParams = new StringBuilder();
+		chargePlatformFlagParams.append("sign=").append(sign).append(
 				"&do=pay").append("&appid=").append(appid)
 				.append("&platform=").append(os).append("&time=").append(time)
 				.append("&uname=").append(uname).append(
@@ -336,7 +336,7 @@ public class PayService extends BaseService {
 				.append(siteid).append("&channelkey=").append(channelkey)
 				.append("&gameVersion=").append(gameVersion)
 				.append("&login_flag=").append(loginFlag);
-		HttpCallResult httpCallResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", loginPlatrormFlagParams.toString(), HttpUtility.HttpMethod.POST);
+		HttpCallResult httpCallResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", chargePlatformFlagParams.toString(), HttpUtility.HttpMethod.POST);
 		GrRequestSend.doGrRequestFinished(reqType, httpCallResult.result, grRequestCallback, getMainLoopHandler());
 	}
 
@@ -346,17 +346,17 @@ public class PayService extends BaseService {
 		String md5Key = appid;
 		String sign = MD5.getMD5String(md5Key + time + os);
 
-		StringBuilder loginPlatrormFlagParams = new StringBuilder();
-		loginPlatrormFlagParams.append("sign=").append(sign).append(
+		StringBuilder loginPlatformFlagParams = new StringBuilder();
+		loginPlatformFlagParams.append("sign=").append(sign).append(
 				"&do=login").append("&appid=").append(appid)
 				.append("&platform=").append(os).append("&time=").append(time).append(
 				"&agent_id=").append(agentid).append("&site_id=")
 				.append(siteid).append("&channelkey=").append(channelkey)
 				.append("&gameVersion=").append(gameVersion);
 
-		Log.i("solsavio", "parameter : " + loginPlatrormFlagParams);
+		Log.i("solsavio", "parameter : " + loginPlatformFlagParams);
 
-		HttpCallResult httpCallResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", loginPlatrormFlagParams.toString(), HttpUtility.HttpMethod.POST);
+		HttpCallResult httpCallResult = callHttpRequestAndResponse(BASE_PLATFORMSTATE, "utf8", loginPlatformFlagParams.toString(), HttpUtility.HttpMethod.POST);
 		GrRequestSend.doGrRequestFinished(reqType, httpCallResult.result, grRequestCallback, getMainLoopHandler());
 	}
 }
