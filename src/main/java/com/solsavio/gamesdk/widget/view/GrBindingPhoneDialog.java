@@ -60,7 +60,7 @@ public class GrBindingPhoneDialog extends GrSmallDialog {
         @Override
         public void onTick(long millisUntilFinished) {
             // Whole seconds by integer division, so 59500 ms shows "59秒后重试".
-            mPhoneBtn.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).append("秒后重试").toString());
+            mPhoneBtn.setText(millisUntilFinished / 1000 + "秒后重试");
         }
 
         @Override
@@ -162,7 +162,7 @@ public class GrBindingPhoneDialog extends GrSmallDialog {
     }
 
     // type 1 请求验证码，2 提交验证码绑定
-    private void toGetBinding(final Context context, final String string, final int type) {
+    private void toGetBinding(final Context context, final String phoneOrCode, final int type) {
         if (!isChanging) {
             isChanging = true;
             mProgressdialog = new CustProgressDialog(getActivity(), R.style.solsavio_LoginDialog, getActivity().getString(R.string.solsavio_progress_wait));
@@ -173,9 +173,9 @@ public class GrBindingPhoneDialog extends GrSmallDialog {
                 @Override
                 public void run() {
                     if (type == 1) {
-                        GrLoginControl.getInstance().startGetBindingCode(context, string, type + "", GrBindingPhoneDialog.this);
+                        GrLoginControl.getInstance().startGetBindingCode(context, phoneOrCode, type + "", GrBindingPhoneDialog.this);
                     } else {
-                        GrLoginControl.getInstance().startGetBinding(context, string, type + "", GrBindingPhoneDialog.this);
+                        GrLoginControl.getInstance().startGetBinding(context, phoneOrCode, type + "", GrBindingPhoneDialog.this);
                     }
                 }
             });
