@@ -29,6 +29,7 @@ import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.statistics.util.GrRUtil;
 import com.solsavio.gamesdk.statistics.util.ToastUtils;
 import com.solsavio.gamesdk.statistics.util.Util;
+import com.solsavio.gamesdk.utils.Constants;
 import com.solsavio.gamesdk.utils.SolsaVioThreadManager;
 import com.solsavio.gamesdk.utils.ImageUtils;
 
@@ -280,7 +281,7 @@ public class GrFcmDialog extends GrSmallDialog {
                 GrHomeDialog.getInstance(getActivity()).setFcmStuta();
                 if (handler != null) {
                     Message msg = new Message();
-                    msg.what = 100202;
+                    msg.what = Constants.HANDLER_PROVE_FCM_FORCE_CALLBACK;
                     msg.arg1 = status;
                     handler.sendMessage(msg);
                 }
@@ -304,12 +305,7 @@ public class GrFcmDialog extends GrSmallDialog {
     }
 
     private void dialogHide() {
-        boolean isOpen;
-        if (Util.checkInputMethodVisible(getActivity(), mIdCard) || Util.checkInputMethodVisible(getActivity(), mRealName)) {
-            isOpen = true;
-        } else {
-            isOpen = false;
-        }
+        boolean isOpen = Util.checkInputMethodVisible(getActivity(), mIdCard) || Util.checkInputMethodVisible(getActivity(), mRealName);
         Log.i("solsavio", "isOpen : " + isOpen);
         // With the keyboard up, a back press or outside touch only hides it. The next one
         // dismisses the dialog or shows the toast.
@@ -332,8 +328,8 @@ public class GrFcmDialog extends GrSmallDialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the event unconsumed.
-        if (keyCode == 4) {
+        // Returning false leaves the event unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogHide();
         }
         return false;

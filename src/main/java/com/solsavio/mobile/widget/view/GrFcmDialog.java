@@ -288,11 +288,11 @@ public class GrFcmDialog extends GrSmallDialog {
 		isChanging = false;
 		String resultStr = (String) result;
 		try {
-			JSONObject ck = new JSONObject(resultStr);
-			int ret = ck.getInt("ret");
+			JSONObject obj = new JSONObject(resultStr);
+			int ret = obj.getInt("ret");
 			if(ret == 1){
 				ImageUtils.setSharePreferences(getActivity(), "solsavio_fcm_info", mSent);
-				int status = ck.getInt("status");
+				int status = obj.getInt("status");
 				// Maps status 2 to "1", status 1 to "-1", and anything else to "0". The raw status
 				// is passed on in arg1.
 				if(status == 2){
@@ -313,7 +313,7 @@ public class GrFcmDialog extends GrSmallDialog {
 				if(instance!=null)
 					instance.dismiss();
 			}else if(ret == -100){
-				ToastUtils.toastShow(getActivity(), ck.optString("msg"));
+				ToastUtils.toastShow(getActivity(), obj.optString("msg"));
 			}
 
 		} catch (JSONException e) {
@@ -328,12 +328,12 @@ public class GrFcmDialog extends GrSmallDialog {
 	 */
 	private void dialogHide() {
 		boolean isOpen = (Util
-				.checkInputMethodVisible((Activity) getActivity(), mIdCard) || Util
-				.checkInputMethodVisible((Activity) getActivity(), mRealName));
+				.checkInputMethodVisible(getActivity(), mIdCard) || Util
+				.checkInputMethodVisible(getActivity(), mRealName));
 		Log.i("isOpen : " + isOpen);
 		if (isOpen) {
 			Util.hideSoftInputForDialogFragment(mIdCard,
-					(Activity) getActivity());
+					getActivity());
 		} else {
 			if (type == 0) {
 				dismiss();
@@ -352,12 +352,12 @@ public class GrFcmDialog extends GrSmallDialog {
 
 		// The saved value must be "name,id", with an ID of at least 6 characters; otherwise the
 		// split or substring throws.
-		String istory = ImageUtils.getStringKeyForValue(getActivity(),
+		String local = ImageUtils.getStringKeyForValue(getActivity(),
 				"solsavio_fcm_info");
 
-		if (!istory.equals("")) {
+		if (!local.equals("")) {
 			mRealRepeat.setVisibility(View.VISIBLE);
-			String[] info = istory.split(",");
+			String[] info = local.split(",");
 			mRealNameLocal = info[0];
 			mIdCardLocal = info[1];
 			mRealName.setText(mRealNameLocal);
