@@ -21,6 +21,7 @@ import com.solsavio.gamesdk.net.service.SystemService;
 import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.personcenter.fragment.GrPersonCenterFrgmentGift;
 import com.solsavio.gamesdk.statistics.util.Util;
+import com.solsavio.gamesdk.utils.Constants;
 
 public class GrGiftDialog extends GrSmallDialog {
     // 标识TAG
@@ -31,9 +32,9 @@ public class GrGiftDialog extends GrSmallDialog {
     private ImageView mLogo, mBackBtn, mCloseBtn, mLogoBg;
     private RelativeLayout mFragment;
     private ViewGroup.LayoutParams mLayoutParams;
-    private LinearLayout mPragressBar;
+    private LinearLayout mProgressBar;
     private GiftFragmentJBean mGiftData;
-    private int HandleWhat_statu;
+    private int mLastWhat;
     /**
      * SDK 信息回调数据处理
      */
@@ -46,10 +47,10 @@ public class GrGiftDialog extends GrSmallDialog {
             // Any message, including unhandled codes, hides the progress bar and shows the
             // container.
             mFragment.setVisibility(View.VISIBLE);
-            mPragressBar.setVisibility(View.GONE);
-            HandleWhat_statu = msg.what;
+            mProgressBar.setVisibility(View.GONE);
+            mLastWhat = msg.what;
             switch (msg.what) {
-                case 10007:
+                case Constants.HANDLER_GIFT:
                     mGiftData = (GiftFragmentJBean) msg.obj;
                     GrPersonCenterFrgmentGift.getInstance(getActivity()).addDataToFragment(mGiftData, mGiftHandler, getActivity(), mFragment);
                     // The gift view is a shared instance, so the container is emptied before it is
@@ -57,10 +58,10 @@ public class GrGiftDialog extends GrSmallDialog {
                     mFragment.removeAllViews();
                     mFragment.addView(GrPersonCenterFrgmentGift.getInstance(getActivity()));
                     break;
-                case 10016:
+                case Constants.HANDLER_AFTERGETGIFTREFRESH:
                     mGiftData = (GiftFragmentJBean) msg.obj;
                     break;
-                case 100071:
+                case Constants.HANDLER_GIFT_CLOSE:
                     if (GrFloatMenuDialog.getInstance(getActivity()) != null) {
                         GrFloatMenuDialog.getInstance(getActivity()).dismiss();
                     }
@@ -68,7 +69,7 @@ public class GrGiftDialog extends GrSmallDialog {
                         instance.dismiss();
                     }
                     break;
-                case 100072:
+                case Constants.HANDLER_GIFT_DETAIL_BACK:
                     // This rebuilds from the data kept by the last 10007 or 10016 message. It is
                     // null if neither has arrived.
                     GrPersonCenterFrgmentGift.getInstance(getActivity()).backToFragment(mGiftData, mGiftHandler, getActivity(), mFragment);
@@ -117,12 +118,12 @@ public class GrGiftDialog extends GrSmallDialog {
         } else {
             setViewSize(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mScreenHeight * 9 / 20));
         }
-        mPragressBar = (LinearLayout) view.findViewById(R.id.solsavio_ll_login_progress);
+        mProgressBar = (LinearLayout) view.findViewById(R.id.solsavio_ll_login_progress);
         mFragment = (RelativeLayout) view.findViewById(R.id.solsavio_personcenter_fragment);
         // mLayoutParams has to be set by setViewSize above before this line runs.
         mFragment.setLayoutParams(mLayoutParams);
         GrPersonCenterFrgmentGift.getInstance(getActivity());
-        mPragressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
         mCloseBtn.setVisibility(View.VISIBLE);
         mBackBtn.setVisibility(View.GONE);
         mCloseBtn.setOnClickListener(this);
@@ -136,7 +137,7 @@ public class GrGiftDialog extends GrSmallDialog {
         }
         // The reply is posted to mGiftHandler, and 10007 is the what handled there.
         SystemService.getInstance().getGiftData(GrBaseInfo.gAppId, Util.getDeviceParams(getActivity()),
-                mGiftHandler, 10007, -10000,
+                mGiftHandler, Constants.HANDLER_GIFT, Constants.HANDLER_ERROR,
                 GrBaseInfo.gSessionObj.getSessionid(), GrPlatform.sharedInstance().grGetAccount(getActivity()), GrPlatform.sharedInstance().grGetUid());//獲取數據列表
 
 

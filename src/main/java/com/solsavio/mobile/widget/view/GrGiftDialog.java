@@ -33,10 +33,10 @@ public class GrGiftDialog extends GrSmallDialog {
 	private RelativeLayout mFragment;
 	private static final String TAG = "GrGiftDialog";
 	private static GrGiftDialog instance;
-	private LinearLayout mPragressBar;
+	private LinearLayout mProgressBar;
 	private ImageView mLogoBg;
 	private GiftFragmentJBean mGiftData;
-	private int HandleWhat_statu;
+	private int mLastWhat;
 
 	public GrGiftDialog(Activity activity) {
 		super(activity);
@@ -62,8 +62,8 @@ public class GrGiftDialog extends GrSmallDialog {
 				return;
 			}
 			mFragment.setVisibility(View.VISIBLE);
-			mPragressBar.setVisibility(View.GONE);
-			HandleWhat_statu = msg.what;
+			mProgressBar.setVisibility(View.GONE);
+			mLastWhat = msg.what;
 			switch (msg.what) {
 
 			case 10007:
@@ -149,14 +149,14 @@ public class GrGiftDialog extends GrSmallDialog {
 		mCloseBtn = (ImageView) view
 				.findViewById(R.id.gr_dialog_title_bar_button_right);
 		mLogoBg = (ImageView) view.findViewById(R.id.gr_gift_part_logo);
-		mPragressBar = (LinearLayout) view
+		mProgressBar = (LinearLayout) view
 				.findViewById(R.id.gr_ll_login_progress);
 		mFragment = (RelativeLayout) view
 				.findViewById(R.id.gr_personcenter_fragment);
 		// Must follow setViewSize; calling setViewSize later does not resize the container.
 		mFragment.setLayoutParams(mLayoutParams);
 		GrPersonCenterFrgmentGift.getInstance(getActivity());
-		mPragressBar.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.VISIBLE);
 
 		mCloseBtn.setVisibility(View.VISIBLE);
 		mBackBtn.setVisibility(View.GONE);
