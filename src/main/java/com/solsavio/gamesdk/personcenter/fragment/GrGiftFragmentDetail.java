@@ -14,6 +14,7 @@ import com.solsavio.gamesdk.base.GrLinearLayout;
 import com.solsavio.gamesdk.base.R;
 import com.solsavio.gamesdk.dialog.common.GrGetGiftCodeDialog;
 import com.solsavio.gamesdk.net.model.GiftFragmentJBean;
+import com.solsavio.gamesdk.utils.Constants;
 
 public class GrGiftFragmentDetail extends GrLinearLayout {
 	private static GrGiftFragmentDetail mGrGiftFragmentDetail;
@@ -21,7 +22,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 	private Handler mPersonHandler;
 
 	private TextView mGiftName;
-	private TextView mgiftSurplusnNum;
+	private TextView mGiftSurplusNum;
 	private TextView mGiftDeadLine;
 	private TextView mGiftContent;
 	private TextView mTv_GetGift;
@@ -79,7 +80,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 					mBtn_LookCode.setVisibility(View.VISIBLE);
 				}
 				mGiftName.setText(mGiftDatas.getName());
-				mgiftSurplusnNum.setText(mGiftDatas.getNum());
+				mGiftSurplusNum.setText(mGiftDatas.getNum());
 				mGiftDeadLine.setText("截止日期：" + mGiftDatas.getE_date());
 				mGiftContent.setText("\t\t\t" + mGiftDatas.getContent());
 				mTv_GetGift.setText("\t\t\t" + mGiftDatas.getUsage());
@@ -92,7 +93,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 	private void findId(View view) {
 		mGiftName = (TextView) view
 				.findViewById(R.id.solsavio_tv_gift_name_detail);
-		mgiftSurplusnNum = (TextView) view
+		mGiftSurplusNum = (TextView) view
 				.findViewById(R.id.solsavio_tv_gift_surplus_detail);
 		mGiftDeadLine = (TextView) view
 				.findViewById(R.id.solsavio_tv_gift_deadline_detail);
@@ -109,7 +110,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 				GrGetGiftCodeDialog getGiftCodeDialog = new GrGetGiftCodeDialog(
 						mActivity, mGiftDatas, mPersonHandler);
 				getGiftCodeDialog.show();
-				mPersonHandler.sendEmptyMessage(100071);
+				mPersonHandler.sendEmptyMessage(Constants.HANDLER_GIFT_CLOSE);
 			}
 		});
 
@@ -117,7 +118,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 		mBtn_Back.setText("返回上一页");
 		mBtn_Back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mPersonHandler.sendEmptyMessage(100072);
+				mPersonHandler.sendEmptyMessage(Constants.HANDLER_GIFT_DETAIL_BACK);
 			}
 		});
 

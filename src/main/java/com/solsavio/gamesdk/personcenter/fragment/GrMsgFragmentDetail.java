@@ -17,6 +17,7 @@ import com.solsavio.gamesdk.net.model.MsgFragmentJBean;
 import com.solsavio.gamesdk.net.service.SystemService;
 import com.solsavio.gamesdk.net.status.GrBaseInfo;
 import com.solsavio.gamesdk.statistics.util.Util;
+import com.solsavio.gamesdk.utils.Constants;
 
 public class GrMsgFragmentDetail extends GrLinearLayout {
 	private static GrMsgFragmentDetail mGrMsgFragmentDetail;
@@ -55,8 +56,8 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 		if (mData.getRead() == 0) {
 			SystemService.getInstance().getMsgIsAlreadyRead(GrBaseInfo.gAppId,
 					Util.getDeviceParams(getContext()), mMsgHandler,
-					10006,
-					-10000,
+					Constants.HANDLER_MSGUPDATA,
+					Constants.HANDLER_ERROR,
 					GrBaseInfo.gSessionObj.getSessionid(), mData.getId(),
 					GrPlatform.sharedInstance().grGetAccount(mActivity),
 					GrPlatform.sharedInstance().grGetUid());
@@ -94,7 +95,7 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 		mMsgBack.setText("返回");
 		mMsgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mPersonHandler.sendEmptyMessage(100073);
+				mPersonHandler.sendEmptyMessage(Constants.HANDLER_MSG_DETAIL_BACK);
 			}
 		});
 	}
