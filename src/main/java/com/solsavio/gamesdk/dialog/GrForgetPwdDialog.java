@@ -102,8 +102,8 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 	@Override
 	public void onClick(View v) {
 		if(v == mOnlineServiceBtn){
-			GrOnlineServiceDialog onlineServiceDialogFragment = new GrOnlineServiceDialog(getActivity(),0);
-			onlineServiceDialogFragment.show();
+			GrOnlineServiceDialog onlineServiceDialog = new GrOnlineServiceDialog(getActivity(),0);
+			onlineServiceDialog.show();
 		}
 		if(v == mBackBtn){
 			this.dismiss();
@@ -115,9 +115,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			// the format check. The same rules are repeated for the confirm tap.
 			if(TextUtils.isEmpty(mUserAccount)){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_not_null"));
-			}else if(new StringBuilder(mUserAccount).toString().length()<6){
+			}else if(mUserAccount.length()<6){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_lower"));
-			}else if(new StringBuilder(mUserAccount).toString().length()>18){
+			}else if(mUserAccount.length()>18){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_bigger"));
 			}else if(TextUtils.isEmpty(phonetext)){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_phone_not_null"));
@@ -140,9 +140,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			mUserAccount =mAccountEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(mUserAccount)){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_not_null"));
-			}else if(new StringBuilder(mUserAccount).toString().length()<6){
+			}else if(mUserAccount.length()<6){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_lower"));
-			}else if(new StringBuilder(mUserAccount).toString().length()>18){
+			}else if(mUserAccount.length()>18){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_account_bigger"));
 			}else if(TextUtils.isEmpty(phonetext)){
 				ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_forget_pwd_phone_not_null"));
@@ -178,9 +178,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 		SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			public void run() {
 				if(type==1){
-					GrLoginControl.getInstance().startFindPasswordCode(getContext(), account, phone, new StringBuilder(String.valueOf(type)).toString(),GrForgetPwdDialog.this);
+					GrLoginControl.getInstance().startFindPasswordCode(getContext(), account, phone, String.valueOf(type),GrForgetPwdDialog.this);
 				}else{
-					GrLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, phone, code, new StringBuilder(String.valueOf(type)).toString(),GrForgetPwdDialog.this);
+					GrLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, phone, code, String.valueOf(type),GrForgetPwdDialog.this);
 				}
 		}
 	});
