@@ -43,8 +43,8 @@ public class GrSetPwdDialog extends GrSmallDialog {
     private static final String TAG = "GrSetPwdDialog";
 
 
-    public GrSetPwdDialog(Activity mActivity, GrListeners.OnChangePwdUsePhoneListener listener, String account) {
-        super(mActivity);
+    public GrSetPwdDialog(Activity activity, GrListeners.OnChangePwdUsePhoneListener listener, String account) {
+        super(activity);
         this.mOnChangePwdUsePhoneListener = listener;
         this.mAccount = account;
     }
@@ -155,11 +155,11 @@ public class GrSetPwdDialog extends GrSmallDialog {
             String confermStr = mConfermEdit.getText().toString().trim();
             if (TextUtils.isEmpty(pwdStr)) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_new_pwd_not_null"));
-            } else if (new StringBuilder(String.valueOf(pwdStr)).toString().length() < 6) {
+            } else if (pwdStr.length() < 6) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_new_pwd_lower_six"));
             } else if (TextUtils.isEmpty(confermStr)) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_comfirm_pwd_not_null"));
-            } else if (new StringBuilder(String.valueOf(confermStr)).toString().length() < 6) {
+            } else if (confermStr.length() < 6) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_new_pwd_lower_six"));
             } else if (!pwdStr.equals(confermStr)) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_pwd_not_same"));
@@ -199,17 +199,17 @@ public class GrSetPwdDialog extends GrSmallDialog {
     public void onGrRequestFinished(String requestId, Object obj) {
         CommonFunctionUtils.cancelDialog(mProgressdialog);
         isChanging = false;
-        CommenHttpResult mCommenHttpResult = (CommenHttpResult) obj;
-        if (mCommenHttpResult == null) {
+        CommenHttpResult result = (CommenHttpResult) obj;
+        if (result == null) {
             ToastUtils.toastShow(getContext(), R.string.solsavio_network_error);
         } else {
-            if (mCommenHttpResult.getRet() == 1) {
+            if (result.getRet() == 1) {
                 ToastUtils.toastShow(getContext(), GrRUtil.getString(getActivity(), "solsavio_setpwd_successed"));
                 ImageUtils.setSharePreferences(getActivity(), "solsavio_password", mPwdEdit.getText().toString().trim());
                 mOnChangePwdUsePhoneListener.onChangePwdUsePhoneListener();
                 mBackBtn.performClick();
             } else {
-                ToastUtils.toastShow(getContext(), mCommenHttpResult.getMsg());
+                ToastUtils.toastShow(getContext(), result.getMsg());
             }
         }
 
