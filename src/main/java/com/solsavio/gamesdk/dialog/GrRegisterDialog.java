@@ -56,8 +56,8 @@ public class GrRegisterDialog extends GrSmallDialog {
     private static final String TAG = "GrRegisterDialog";
 
 
-    public GrRegisterDialog(Activity mActivity) {
-        super(mActivity);
+    public GrRegisterDialog(Activity activity) {
+        super(activity);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class GrRegisterDialog extends GrSmallDialog {
 
 
     @Override
-    public View bindLayout(LayoutInflater inflatert, Bundle savedInstanceState) {
+    public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
         getWindow().setWindowAnimations(R.style.solsavio_dialogWindowAnim);
-        View view = inflatert.inflate(R.layout.solsavio_register, null);
+        View view = inflater.inflate(R.layout.solsavio_register, null);
         Log.i(TAG, "onCreate");
         return view;
     }
@@ -282,17 +282,17 @@ public class GrRegisterDialog extends GrSmallDialog {
 
     @Override
     public void onGrRequestFinished(String requestId, Object obj) {
-        RegisterModel mRegisterModel = (RegisterModel) obj;
+        RegisterModel registerModel = (RegisterModel) obj;
         CommonFunctionUtils.cancelDialog(mProgressdialog);
         isRegistering = false;
         int result;
-        if (mRegisterModel == null) {
+        if (registerModel == null) {
             ToastUtils.toastShow(getActivity(), GrRUtil.getString(getActivity(), "solsavio_network_error"));
         } else {
-            if (mRegisterModel.getRet() == 1) {
+            if (registerModel.getRet() == 1) {
                 result = 1;
             } else {
-                result = mRegisterModel.getError();
+                result = registerModel.getError();
             }
 
             if (result == 1) {
@@ -307,8 +307,8 @@ public class GrRegisterDialog extends GrSmallDialog {
                 dismiss();
             } else {
                 //注册失败
-                if (mRegisterModel.getMsg() != null) {
-                    ToastUtils.toastShow(getActivity(), mRegisterModel.getMsg());
+                if (registerModel.getMsg() != null) {
+                    ToastUtils.toastShow(getActivity(), registerModel.getMsg());
                 }
                 callRegisterListener(-260);
             }
