@@ -34,7 +34,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
 
-    private GrProgressDialog loadingActivity = null;
+    private GrProgressDialog loadingDialog = null;
 
     private String path;
     private String userName;
@@ -136,26 +136,26 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     public void showProgressDialog(Activity context,String progressBarMessage) {
-        if (loadingActivity == null) {
-            loadingActivity = new GrProgressDialog(context, android.R.style.Theme_Dialog,
+        if (loadingDialog == null) {
+            loadingDialog = new GrProgressDialog(context, android.R.style.Theme_Dialog,
                     progressBarMessage);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
             });
-            loadingActivity.show();
+            loadingDialog.show();
         }
 
     }
 
     public void hideProgressDialog(Activity context) {
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 

@@ -64,7 +64,7 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 	private Dialog mProgressdialog = null;
 	private boolean mIsCallBack = false;
 	private int mCnt;
-	private GrProgressDialog loadingActivity = null;
+	private GrProgressDialog loadingDialog = null;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	@Override
@@ -305,26 +305,26 @@ public class GrWebReActivity extends Activity implements GrRequestCallback{
 	}
 
 	public void showProgressDialog(Activity context,String progressBarMessage) {
-		if (loadingActivity == null) {
-			loadingActivity = new GrProgressDialog(context, android.R.style.Theme_Dialog,
+		if (loadingDialog == null) {
+			loadingDialog = new GrProgressDialog(context, android.R.style.Theme_Dialog,
 					progressBarMessage);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setCanceledOnTouchOutside(false);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			loadingDialog.setCancelable(false);
+			loadingDialog.setCanceledOnTouchOutside(false);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
 			});
-			loadingActivity.show();
+			loadingDialog.show();
 		}
 
 	}
 
 	public void hideProgressDialog(Activity context) {
-		if (loadingActivity != null) {
-			loadingActivity.dismiss();
-			loadingActivity = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
