@@ -102,7 +102,7 @@ public class GrConnectSDK implements GrRequestCallback {
 	private String discount = "";
 
 	/** 加载进度框 */
-	private GrProgressDialog loadingActivity = null;
+	private GrProgressDialog loadingDialog = null;
 
 	private GrBatteryReceiver batteryReceiver;
 
@@ -731,17 +731,17 @@ public class GrConnectSDK implements GrRequestCallback {
 	private void showProgressDialog(final Activity activity, final String info) {
 		// Only one dialog exists at a time. While one is showing, a later call is ignored along
 		// with its text.
-		if (loadingActivity == null) {
-			loadingActivity = new GrProgressDialog(activity, android.R.style.Theme_Dialog, info);
+		if (loadingDialog == null) {
+			loadingDialog = new GrProgressDialog(activity, android.R.style.Theme_Dialog, info);
 			// It cannot be closed by Back or by touching outside, so only hideProgressDialog
 			// closes it.
-			loadingActivity.setCancelable(false); // 设置是否可以通过点击Back键取消
-			loadingActivity.setCanceledOnTouchOutside(false); // 设置在点击Dialog外是否取消Dialog进度条
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			loadingDialog.setCancelable(false); // 设置是否可以通过点击Back键取消
+			loadingDialog.setCanceledOnTouchOutside(false); // 设置在点击Dialog外是否取消Dialog进度条
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {}
 			});
-			loadingActivity.show();
+			loadingDialog.show();
 		}
 	}
 
@@ -749,10 +749,10 @@ public class GrConnectSDK implements GrRequestCallback {
 	 * 隐藏进度条
 	 */
 	private void hideProgressDialog(final Activity activity) {
-		if (loadingActivity != null) {
-			loadingActivity.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 			// Clearing the field lets the next showProgressDialog build a new dialog.
-			loadingActivity = null;
+			loadingDialog = null;
 		}
 	}
 
