@@ -694,19 +694,19 @@ public class GrConnectSDK implements GrRequestCallback {
 		Log.i("solsavio", "createroletime : " + extraData.getRoleCreateTime());
 		// 千里眼粒子接口
 		String sid = CommonFunctionUtils.getSiteId(activity);
-		String uid = CommonFunctionUtils.getAgentId(activity);
+		String agentId = CommonFunctionUtils.getAgentId(activity);
 		String netName = NetUtils.getNetworkStateName(activity);
-		String screeResolution = ScreenUtils.getScreenResolution(activity);
+		String screenResolution = ScreenUtils.getScreenResolution(activity);
 		String sysver = Build.VERSION.RELEASE;
 		String curBattery = ImageUtils.getIntKeyForValue(activity, "solsavio_phone_battery")+ "";
-		String cup = PhoneBaseInfoHelper.getCpuName(activity);
+		String cpuName = PhoneBaseInfoHelper.getCpuName(activity);
 		String baseBand = PhoneBaseInfoHelper.getBaseband_Ver();
 
-		// A missing sid or uid is only logged, and the upload still goes ahead.
+		// A missing sid or agentId is only logged, and the upload still goes ahead.
 		if (sid == null || "0".equals(sid) || "".equals(sid)) {
 			Log.i("feng", "不存在sid");
 		}
-		if (uid == null || "0".equals(uid) || "".equals(uid)) {
+		if (agentId == null || "0".equals(agentId) || "".equals(agentId)) {
 			Log.i("feng", "不存在uid");
 		}
 
@@ -718,8 +718,8 @@ public class GrConnectSDK implements GrRequestCallback {
 						ImageUtils.getIntKeyForValue(activity,"solsavio_login_platformType")+ "",
 						(GRSDK.getInstance().getUToken() == null ? "nologin": GRSDK.getInstance().getUToken().getUserID() + ""),
 						(GRSDK.getInstance().getUToken() == null ? "nologin": GRSDK.getInstance().getUToken().getUsername() + ""),
-						uid, sid, netName, screeResolution, sysver,
-						curBattery, cup, baseBand);
+						agentId, sid, netName, screenResolution, sysver,
+						curBattery, cpuName, baseBand);
 	}
 
 	/*******************************************************
@@ -1134,12 +1134,12 @@ public class GrConnectSDK implements GrRequestCallback {
 		behavior.setDid(did);
 
 		String sid = CommonFunctionUtils.getSiteId(activity);
-		String uid = CommonFunctionUtils.getAgentId(activity);
+		String agentId = CommonFunctionUtils.getAgentId(activity);
 
 		if (sid == null || "0".equals(sid) || "".equals(sid)) {
 			Log.i("feng", "不存在sid");
 		}
-		if (uid == null || "0".equals(uid) || "".equals(uid)) {
+		if (agentId == null || "0".equals(agentId) || "".equals(agentId)) {
 			Log.i("feng", "不存在uid");
 		}
 
@@ -1152,9 +1152,9 @@ public class GrConnectSDK implements GrRequestCallback {
 			behavior.setUid("0");
 			behavior.setUser_name("null");
 		}
-		// uid holds the agent id and sid holds the site id, the same pairing used in
+		// agentId and sid (the site id) are the same pairing used in
 		// submitExtendData.
-		behavior.setAgent_id(uid);
+		behavior.setAgent_id(agentId);
 		behavior.setSite_id(sid);
 		// 设备相关信息
 		behavior.setDevice_id(PhoneModel.device_id);
