@@ -180,7 +180,7 @@ public class GrConnectSDK implements GrRequestCallback {
 
 	public GrSDKCallBack getCallBackListener() {
 		// This is null until initSDK stores the game's callback.
-		return mSDKCallBack != null ? mSDKCallBack : null;
+		return mSDKCallBack;
 	}
 
 	/**
