@@ -822,11 +822,11 @@ public class GrConnectSDK implements GrRequestCallback {
 					// shows the server message, and any other value does nothing.
 					if (ret.equals("1")) {
 						String data = json.optString("data");
-						JSONObject array = new JSONObject(data);
-						orderid = array.optString("orderID");
-						paid_amount = array.optString("paid_amount");
-						discount = array.optString("discount");
-						ext = array.optString("ext");
+						JSONObject orderInfo = new JSONObject(data);
+						orderid = orderInfo.optString("orderID");
+						paid_amount = orderInfo.optString("paid_amount");
+						discount = orderInfo.optString("discount");
+						ext = orderInfo.optString("ext");
 						params.setOrderID(orderid);
 						params.setExtension(ext);
 						params.setDiscount(discount);
