@@ -1050,16 +1050,16 @@ public class GrConnectSDK implements GrRequestCallback {
 		}
 	}
 
-	private String getSolsavioLoginParam(String ordinaryId, String sessionId,
-			String mDeviceId, String mAgentId, String mSiteId, String isSolsavio) {
+	private String getSolsavioLoginParam(String openId, String sessionId,
+			String deviceId, String agentId, String siteId, String platFlag) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("openid", ordinaryId);
+			json.put("openid", openId);
 			json.put("sessionid", sessionId);
-			json.put("uuid", mDeviceId);
-			json.put("agent_id", mAgentId);
-			json.put("site_id", mSiteId);
-			json.put("platflag",isSolsavio);
+			json.put("uuid", deviceId);
+			json.put("agent_id", agentId);
+			json.put("site_id", siteId);
+			json.put("platflag",platFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
