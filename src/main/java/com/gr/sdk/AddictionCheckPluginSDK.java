@@ -11,6 +11,7 @@ import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.game.sdk.utils.GRHttpUtils;
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.dialog.common.GrTipDialog;
+import com.solsavio.gamesdk.utils.Constants;
 import com.solsavio.gamesdk.widget.view.GrFcmDialog;
 import com.solsavio.mobile.GrAPI;
 import com.solsavio.mobile.dialog.common.GrTipsContentDialog;
@@ -34,7 +35,7 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
             switch (msg.what) {
                 // Shows the anti-addiction dialog and sets isFcmShow, which makes dialog() skip
                 // its tip dialogs until 100202 arrives.
-                case 100201:
+                case Constants.HANDLER_PROVE_FCM_FORCE:
                     // Flag 0 with channel key "GRSDK" picks the gamesdk dialog; any other pair
                     // picks the mobile one. dialog() uses the same test.
                     if (GrAddictionCheckTask.getInstance().getPlatformFlag() == 0
@@ -52,7 +53,7 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
                     break;
                 // Clears isFcmShow first so tip dialogs can show again. arg1 == 2 restarts the
                 // whole check; any other value restarts only the timed check.
-                case 100202:
+                case Constants.HANDLER_PROVE_FCM_FORCE_CALLBACK:
                     isFcmShow = false;
                     if (msg.arg1 == 2) {
                         GrAddictionCheckTask.getInstance().start();
