@@ -15,7 +15,7 @@ import com.solsavio.gamesdk.custom.GrProgressDialog;
 public abstract class BaseSDK {
     protected SDKState state;
     private boolean loginAfterInit;
-    private GrProgressDialog loadingActivity = null;
+    private GrProgressDialog loadingDialog = null;
 
     public BaseSDK() {
         state = SDKState.StateDefault;
@@ -119,27 +119,27 @@ public abstract class BaseSDK {
     protected void showProgressDialog(final Activity context, final String title) {
 
         // Only one dialog at a time; a call while one is showing is ignored, title included.
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
 
-            loadingActivity = new GrProgressDialog(context, android.R.style.Theme_Dialog, title);
+            loadingDialog = new GrProgressDialog(context, android.R.style.Theme_Dialog, title);
             // Not cancelable, so it closes only through hideProgressDialog().
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
             });
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
 
     protected void hideProgressDialog(Activity context) {
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
             // Cleared so the next show builds a fresh dialog.
-            loadingActivity = null;
+            loadingDialog = null;
         }
 
     }
