@@ -340,15 +340,15 @@ public class SolsavioTouTiaoSDK extends BaseSDK {
      * @param sessionId
      * @return JSON字符串
      */
-    private String getSolsavioLoginParam(String userName, String sessionId, String deviceid, String toutiao_deviceid, String u_id, String s_id, String solsavioFlag) {
+    private String getSolsavioLoginParam(String userName, String sessionId, String deviceid, String toutiao_deviceid, String agentId, String siteId, String solsavioFlag) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
             ext.put("uuid", deviceid);
             ext.put("toutiao_device_id", toutiao_deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", solsavioFlag);
         } catch (Exception e) {
             e.printStackTrace();
