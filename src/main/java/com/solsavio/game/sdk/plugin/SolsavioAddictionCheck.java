@@ -34,7 +34,7 @@ public class SolsavioAddictionCheck
 
   public void init()
   {
-    this.addictionCheckPlugin = ((GRAddictionCheck)GRPluginFactory.getInstance().initPlugin(9));
+    this.addictionCheckPlugin = (GRAddictionCheck) GRPluginFactory.getInstance().initPlugin(9);
     Log.e("solsavio", "addictionCheckPlugin init : " + this.addictionCheckPlugin);
   }
 
@@ -43,10 +43,10 @@ public class SolsavioAddictionCheck
       this.addictionCheckPlugin.pause();
   }
 
-  public boolean start(Activity ctx, int imgsrc)
+  public boolean start(Activity ctx, int type)
   {
     com.solsavio.mobile.log.Log.e("start() addictionCheckPlugin : " + this.addictionCheckPlugin);
     if (this.addictionCheckPlugin == null) return false;
-    return this.addictionCheckPlugin.start(ctx, imgsrc);
+    return this.addictionCheckPlugin.start(ctx, type);
   }
 }
