@@ -15,6 +15,7 @@ import com.solsavio.gamesdk.floatView.onlistener.GrFloatMenuOnClick;
 import com.solsavio.gamesdk.floatView.onlistener.GrFloatViewOntouch;
 import com.solsavio.gamesdk.statistics.util.ScreenUtils;
 import com.solsavio.gamesdk.statistics.util.Util;
+import com.solsavio.gamesdk.utils.Constants;
 import com.solsavio.gamesdk.utils.ImageUtils;
 import com.solsavio.gamesdk.widget.GrFixedPopupWindow;
 
@@ -108,8 +109,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 		}
 	}
 
-	private final int POSITIONLEFT = 10013; // 浮点停靠在左侧
-	private final int POSITIONRIGHT = 10022; // 浮点停靠在右侧
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT; // 浮点停靠在左侧
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT; // 浮点停靠在右侧
 	private int mPosition = POSITIONLEFT;
 
 	private Handler mHandler = new Handler() {
@@ -118,7 +119,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Hides the whole layout, not just the button.
-			case 10002:
+			case Constants.HANDLER_RUNONBACKGROUND:
 				/*
 				 * 隐藏浮点
 				 */
@@ -133,10 +134,10 @@ public class GrFloatView extends GrFixedPopupWindow {
 				mPosition = msg.what;
 				startTimer();
 				break;
-			case 10024:
+			case Constants.HANDLER_POPDISMISS:
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
-			case 10021:
+			case Constants.HANDLER_FLOAT_SMALL:
 				/*
 				 * 点击处于隐藏状态的浮点时调用
 				 */
@@ -147,7 +148,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				GrFloatViewOntouch.getInstance().setIsFloatSmall(mIsFloatViewSmall);
 				startTimer();
 				break;
-			case 10017:
+			case Constants.HANDLER_RUNONFOREGROUND:
 				/*
 				 * 重新显示浮点
 				 */
@@ -157,7 +158,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				mFloatLayout.setVisibility(View.VISIBLE);
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
-			case 10020:
+			case Constants.HANDLER_POP_SHOW:
 				/*
 				 * 显示popupwindow时的handler
 				 */
@@ -173,7 +174,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				startTimer();
 				break;
-			case 10023:
+			case Constants.HANDLER_FLOAT_MOVE:
 				/*
 				 * 移动浮点时取消计时器
 				 */
