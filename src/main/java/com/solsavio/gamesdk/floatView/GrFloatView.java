@@ -235,16 +235,16 @@ public class GrFloatView extends GrFixedPopupWindow {
 								// Only this many pixels stay on screen. For example, a width of
 								// 162 gives 80.
 								rightMove = getContentView().getWidth() * 80 / 162;
-								int rightPostion = screenWidth - rightMove;
+								int rightPosition = screenWidth - rightMove;
 								if (screenWidth > parentWidth && parentWidth != 0) {
 									// The parent width is used when it falls short of the screen
 									// by less than a quarter. For example, screen 2340 and parent
 									// 2200 dock at 2200 - rightMove.
 									if(screenWidth - parentWidth < screenWidth / 4){
-										rightPostion = parentWidth - rightMove;
+										rightPosition = parentWidth - rightMove;
 									}
 								}
-								update(rightPostion, GrFloatViewOntouch.getInstance().mScreenY, -1, -1);
+								update(rightPosition, GrFloatViewOntouch.getInstance().mScreenY, -1, -1);
 							}
 						}
 					});
