@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.solsavio.gamesdk.floatView.GrFloatView;
 import com.solsavio.gamesdk.statistics.util.ScreenUtils;
+import com.solsavio.gamesdk.utils.Constants;
 import com.solsavio.gamesdk.utils.ImageUtils;
 
 /**
@@ -90,8 +91,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		mIsPopShow = isPopShow;
 	}
 
-	private final int POSITIONLEFT = 10013; // 浮点停靠在左侧
-	private final int POSITIONRIGHT = 10022; // 浮点停靠在右侧
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT; // 浮点停靠在左侧
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT; // 浮点停靠在右侧
 	private int mPosition = POSITIONLEFT;
 
 	private Message floatViewToGo(View v, MotionEvent event, Message msg) {
@@ -148,7 +149,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			// so moves are ignored until the next up.
 			if (mIsFloatSmall) {
 				Message msg = mHander.obtainMessage();
-				msg.what = 10021;
+				msg.what = Constants.HANDLER_FLOAT_SMALL;
 				msg.obj = false;
 				mHander.sendMessage(msg);
 				mIsSendMsg = false;
@@ -161,7 +162,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			// Sends 10023 once per timer start to cancel the auto-shrink while dragging.
 			if (mIsStartTimer) {
 				Message message = mHander.obtainMessage();
-				message.what = 10023;
+				message.what = Constants.HANDLER_FLOAT_MOVE;
 				mHander.sendMessage(message);
 				mIsStartTimer = false;
 			}
