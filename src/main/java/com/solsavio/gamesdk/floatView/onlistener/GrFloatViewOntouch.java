@@ -29,7 +29,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private int lastX, lastY; // 点击时的x，y坐标
 	private int dx, dy; // 点击移动的后的x，y坐标
 	private GrFloatView mFloatLayout; // 放置浮点的布局文件
-	private Handler mHander; // 发送浮点状态消息
+	private Handler mHandler; // 发送浮点状态消息
 	private Context mContext; // 上下文
 	private int screenWidth; // 屏幕的宽
 	private int screenHeight; // 屏幕的高
@@ -44,7 +44,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
 	public void setGrFloatViewOntouch(Context context, Handler handler,
 			GrFloatView floatLayout, int parentWidth, int parentHeight) {
-		mHander = handler;
+		mHandler = handler;
 		mFloatLayout = floatLayout;
 		mContext = context;
 		screenWidth = ScreenUtils.getScreenWidth(mContext);
@@ -114,13 +114,13 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			mFloatLayout.getContentView().measure(0, 0);
 			// The content height is subtracted from the right edge, so the saved x is the left
 			// coordinate of the docked button.
-			int halfx2 = mFloatLayout.getContentView().getHeight();
-			int width = mScreenX - halfx2;
-			mFloatLayout.update(width, mScreenY, -1, -1);
+			int contentHeight = mFloatLayout.getContentView().getHeight();
+			int dockedX = mScreenX - contentHeight;
+			mFloatLayout.update(dockedX, mScreenY, -1, -1);
 			ImageUtils.setSharePreferences(
 					mContext,
 					"SOLSAVIO_FLOAT_LOCATION",
-					new StringBuilder(String.valueOf(width)).append("|")
+					new StringBuilder(String.valueOf(dockedX)).append("|")
 							.append(mScreenY).toString());
 			msg.what = POSITIONRIGHT;
 			mPosition = POSITIONRIGHT;
@@ -129,11 +129,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	}
 
 	public void isFloatHint(boolean isHint, int what) {
-		if (mHander != null) {
-			Message msg = mHander.obtainMessage();
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage();
 			msg.obj = isHint;
 			msg.what = what;
-			mHander.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -148,10 +148,10 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			// A down on the small button only sends 10021 to restore it and sets mIsSendMsg false,
 			// so moves are ignored until the next up.
 			if (mIsFloatSmall) {
-				Message msg = mHander.obtainMessage();
+				Message msg = mHandler.obtainMessage();
 				msg.what = Constants.HANDLER_FLOAT_SMALL;
 				msg.obj = false;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 				mIsSendMsg = false;
 				return true;
 			}
@@ -161,9 +161,9 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			// Sends 10023 once per timer start to cancel the auto-shrink while dragging.
 			if (mIsStartTimer) {
-				Message message = mHander.obtainMessage();
+				Message message = mHandler.obtainMessage();
 				message.what = Constants.HANDLER_FLOAT_MOVE;
-				mHander.sendMessage(message);
+				mHandler.sendMessage(message);
 				mIsStartTimer = false;
 			}
 			if (!mIsSendMsg) {
@@ -190,14 +190,14 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			// On API 24 and later, the popup is kept from leaving the screen along its long axis.
 			if (android.os.Build.VERSION.SDK_INT >= 24) {
 				mFloatLayout.getContentView().measure(0, 0);
-				int halfx2 = mFloatLayout.getContentView().getHeight();
+				int contentHeight = mFloatLayout.getContentView().getHeight();
 				if (screenWidth > screenHeight) {
-					if (dx > screenWidth - halfx2) {
-						dx = screenWidth - halfx2;
+					if (dx > screenWidth - contentHeight) {
+						dx = screenWidth - contentHeight;
 					}
 				} else {
-					if (dy > screenHeight - halfx2) {
-						dy = screenHeight - halfx2;
+					if (dy > screenHeight - contentHeight) {
+						dy = screenHeight - contentHeight;
 					}
 				}
 			}
@@ -207,17 +207,17 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			mIsSendMsg = true;
 			// The dragged y becomes the new base y before snapping.
 			mScreenY = dy;
-			Message msg = mHander.obtainMessage();
+			Message msg = mHandler.obtainMessage();
 			msg = floatViewToGo(v, event, msg);
 			// 移动距离很小时视为点击
 			if (Math.abs((int) event.getRawX() - lastX) < 10
 					&& Math.abs((int) event.getRawY() - lastY) < 10) {
 				msg.obj = false;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 				return false;
 			}
 			msg.obj = true;
-			mHander.sendMessage(msg);
+			mHandler.sendMessage(msg);
 			return true;
 		default:
 			break;
