@@ -105,8 +105,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			ImageUtils.setSharePreferences(
 					mContext,
 					"SOLSAVIO_FLOAT_LOCATION",
-					new StringBuilder(String.valueOf(mScreenX)).append("|")
-							.append(mScreenY).toString());
+					mScreenX + "|" + mScreenY);
 			msg.what = POSITIONLEFT;
 			mPosition = POSITIONLEFT;
 		} else {
@@ -120,8 +119,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			ImageUtils.setSharePreferences(
 					mContext,
 					"SOLSAVIO_FLOAT_LOCATION",
-					new StringBuilder(String.valueOf(dockedX)).append("|")
-							.append(mScreenY).toString());
+					dockedX + "|" + mScreenY);
 			msg.what = POSITIONRIGHT;
 			mPosition = POSITIONRIGHT;
 		}
